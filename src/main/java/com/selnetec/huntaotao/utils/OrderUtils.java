@@ -1,0 +1,39 @@
+package com.selnetec.huntaotao.utils;
+
+import java.util.HashMap;
+
+import org.ksoap2.serialization.SoapObject;
+
+/**
+ * Both calls report success only when the service's first property reads "true".
+ */
+public class OrderUtils {
+	
+	/**
+	 * 更新订单状态
+	 */
+	public static boolean UpdateOrderState(int OID,int OrderState) {
+		HashMap<String, Object> rpc = new HashMap<>();
+		rpc.put("OID", OID);
+		rpc.put("OrderState", OrderState);
+		SoapObject result = (SoapObject) WebServiceUtils.callWebService("UpdateOrderState", rpc);
+		return setdefault(result);
+	}
+	
+	/**
+	 * 删除用户订单
+	 */
+	public static boolean DeleteOrderByOID(int OID) {
+		HashMap<String, Object> rpc = new HashMap<>();
+		rpc.put("OID", OID);
+		SoapObject result = (SoapObject) WebServiceUtils.callWebService("DeleteOrderByOID", rpc);
+		return setdefault(result);
+	}
+
+	/**
+	 * Any text other than exactly "true" gives false.
+	 */
+	private static boolean setdefault(SoapObject result) {
+		return result.getProperty(0).toString().equals("true");
+	}
+}
