@@ -1,5 +1,6 @@
 package com.selnetec.huntaotao;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -233,6 +235,8 @@ public class ActivityAlbum extends BaceActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			startActivity(new Intent(ActivityAlbum.this, ActivityPhoto.class)
+					.putExtra("UPhoto", (Serializable) list).putExtra("position", position));
 		}
 	}
 }
