@@ -1,0 +1,82 @@
+package com.selnetec.huntaotao;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+
+import org.ksoap2.serialization.SoapObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.os.Environment;
+
+import com.selnetec.huntaotao.entity.ID;
+import com.selnetec.huntaotao.entity.User;
+import com.selnetec.huntaotao.utils.DBManager;
+import com.selnetec.huntaotao.utils.MD5Utils;
+import com.selnetec.huntaotao.utils.WebServiceUtils;
+
+import shopserver.ShopServer;
+
+/**
+ * The replacement shop server for tests: one per JVM (per class loader), on a free loopback port,
+ * with the JVM's HTTP proxy pointed at it so the app's fixed addresses reach it.
+ */
+public class TestServer {
+	private static ShopServer server;
+
+	static synchronized ShopServer start() {
+		if (server == null) {
+			// The host's stand-in for the app's installed data folder, where QueryBankAndCityUtils
+			// copies its raw databases; emptied so each run starts as a fresh install.
+			File data = new File("/data" + Environment.getDataDirectory().getAbsolutePath() + "/com.selnetec.huntaotao");
+			data.mkdirs();
+			for (File f : data.listFiles()) {
+				f.delete();
+			}
+			server = new ShopServer(0);
+			server.start();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
+	/** Back to the seed data. */
+	static void reset() {
+		start().reset();
+	}
+
+	/** Runs the main looper until cond holds; fails after 15 s. */
+	static void waitUntil(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (true) {
+				ShadowLooper.idleMainLooper();
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("condition not met within 15 s");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs the seeded user (13800000000 / 123456) in, as ActivityLogin does on success. */
+	static void logIn() {
+		start();
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("Phone", "13800000000");
+		params.put("PassWord", MD5Utils.md5("123456"));
+		SoapObject o = (SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", params);
+		new User().SetDate((SoapObject) o.getProperty(0));
+		ID.setUID(User.getID());
+		new DBManager(RuntimeEnvironment.getApplication()).addUser(User.getPhone());
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the umeng share SDK's com.umeng.socialize.media.UMImage: the image of a share,
+ * given as a URL or a Bitmap.
+ */
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+	public final String url;
+	public final Bitmap bitmap;
+
+	public UMImage(Context context, String url) {
+		this.url = url;
+		this.bitmap = null;
+	}
+
+	public UMImage(Context context, Bitmap bitmap) {
+		this.url = null;
+		this.bitmap = bitmap;
+	}
+}
