@@ -177,11 +177,11 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// A page loads only when scrolling has stopped and the last visible index equals the last
-		// data index. With 20 items, that is index 19.
+		// A page loads only when scrolling has stopped, the last visible index equals the last
+		// data index (with 20 items, index 19) and no short page has ended the list.
 		int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
 		if(scrollState == OnScrollListener.SCROLL_STATE_IDLE
-        		&& visibleLastIndex == itemsLastIndex){
+        		&& visibleLastIndex == itemsLastIndex && loadMoreButton.isClickable()){
         	
         	System.out.println("gridview buttom");
         	loadMoreButton.setText("正在加载");

@@ -245,7 +245,7 @@ public class ActivityLogin extends BaceActivity   {
 		Class<?> class1 = null;
 		switch (num) {
 		  case 2:
-			if(User.getUPID() == null){
+			if(User.getUPID().equals("0")){
 				class1 = ActivityBindingShop.class;
 			}else{
 				class1 = ActivityStudio.class;

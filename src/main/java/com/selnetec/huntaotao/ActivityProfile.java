@@ -331,7 +331,7 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 				// same name, so the two must stay in step. For example, UID 42 gives
 				// "~/Pic/huntao/Customer/42.png".
 				urlpath = FileUtil.saveFile(this, ID.getUID() + ".png", photo);
-				// pd is static. It is dismissed in the empty-imgUrl branch and in onSuccess.
+				// pd is static. It is dismissed in the empty-imgUrl branch, in onSuccess and in onFailure.
 				pd = ProgressDialog.show(this, null, "正在上传图片，请稍候...");
 				new Thread(uploadImageRunnable).start();
 			}
@@ -367,6 +367,7 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 								@Override
 								public void onFailure(HttpException error, String msg) {
 									handler.sendEmptyMessage(0);
+									pd.dismiss();
 								}
 
 								@Override

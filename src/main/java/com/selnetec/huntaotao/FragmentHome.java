@@ -469,7 +469,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 						break;
 					}
 				}
-				final int k = index;
+				final int k = i;
 				ImageLoader.getInstance().displayImage(photo.get(index).getPath(),
 						iv.get(i), options);
 				// 点击事件

@@ -72,14 +72,14 @@ public class DBManager {
 	}
 	
 	/**
-	 * Returns a blank Gender, never null, when no row matches.
+	 * Returns null when no row matches.
 	 */
 	public Gender getGender() {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from Gender where _id=?", new String[] {String.valueOf(ID.getUID())});
-		Gender gender = new Gender();
+		Gender gender = null;
 		if (cursor.moveToFirst()) {
-			gender = gender.setData(cursor);
+			gender = new Gender().setData(cursor);
 		}
 		cursor.close();
 		db.close();
