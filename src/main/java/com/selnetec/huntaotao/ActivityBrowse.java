@@ -151,7 +151,7 @@ public class ActivityBrowse extends BaceActivity implements UI{
 			
 			map.put("img", pro.get(i).getProductIco());
 			map.put("title", pro.get(i).getProductName());
-			if(pro.get(i).getCleapPrice().equals("")){
+			if(pro.get(i).getCleapPrice().equals("")||pro.get(i).getCleapPrice().equals("￥0.00")){
 				map.put("price", pro.get(i).getProductPrice());
 			}else{
 				map.put("price", pro.get(i).getCleapPrice());
@@ -230,6 +230,7 @@ public class ActivityBrowse extends BaceActivity implements UI{
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 			Intent intent = new Intent();
+			intent.putExtra("Product", ProductItems.get(position));
 			intent.putExtra("ID", ProductItems.get(position).getID());
 			intent.putExtra("ProductIco", ProductItems.get(position).getProductIco());
 			intent.putExtra("ProductName", ProductItems.get(position).getProductName());

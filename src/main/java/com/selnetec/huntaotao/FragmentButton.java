@@ -84,8 +84,8 @@ public class FragmentButton extends Fragment{
 	}
 	
 	/**
-	 * Takes the image from sea but prices from searchList, so sea must be searchList. An empty
-	 * cheap price falls back to the regular price. getCleapPrice must not return null.
+	 * Takes the image from sea but prices from searchList, so sea must be searchList. An empty or
+	 * "￥0.00" cheap price falls back to the regular price. getCleapPrice must not return null.
 	 */
 	private List<Map<String, Object>> getData(List<Product> sea) {
 		
@@ -94,7 +94,7 @@ public class FragmentButton extends Fragment{
 		for (int i = 0; i < sea.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("img", sea.get(i).getProductIco());
-			if(searchList.get(i).getCleapPrice().equals("")){
+			if(searchList.get(i).getCleapPrice().equals("")||searchList.get(i).getCleapPrice().equals("￥0.00")){
 				map.put("title", searchList.get(i).getProductPrice());//价格
 			}else{
 				map.put("title", searchList.get(i).getCleapPrice());//价格

@@ -12,15 +12,15 @@ import java.util.List;
 public class HistoryUtils {
 	
 	/**
-	 * Starts at the slot "point" names and walks backward, wrapping 0 to 15; point 2 reads path2,
-	 * path1, path0, path15 and so on. Empty slots are skipped.
+	 * Starts at the slot before "point" (the latest write) and walks backward over all 16 slots,
+	 * wrapping 0 to 15; point 2 reads path1, path0, path15 and so on. Empty slots are skipped.
 	 */
 	public List<String> readHistory(Context ctx) {
 		List<String> his = new ArrayList<String>();
 		SharedPreferences SAVE = ctx.getSharedPreferences("save",0);
 		int p = SAVE.getInt("point",0);
-		int p1 = p;
-		for (int i = 0; i <= 16; i++) {
+		int p1 = (p+15)%16;
+		for (int i = 0; i < 16; i++) {
 			String path = SAVE.getString("path" + p1, null);
 			if (path != null)
 				his.add(path);

@@ -171,17 +171,20 @@ public class ReceivingManagerUtils {
      * @return 成功返回true，失败返回false
      */
     public static boolean AddShopCar(int BPID,int ProCount,String SelectSize,String SelectColor,int MID){
-        // The existence check uses BPID, size and color, but the row to update is then found by
-        // BPID alone among MID's cart rows. The first row with that BPID is updated.
+        // The existence check uses BPID, size and color, and the row to update is the one among
+        // MID's cart rows with the same BPID, size and color (CShopCar reads an empty one as "通用").
         boolean exists=ExistsBShopCar(BPID,SelectSize,SelectColor);
         if(exists){
            List<CShopCar> list=GetProductByUidAndMid(MID);
+           CShopCar chosen=new CShopCar();
+           chosen.setSelectSize("".equals(SelectSize)?null:SelectSize);
+           chosen.setSelectColor("".equals(SelectColor)?null:SelectColor);
             for(int i=0;i<list.size();i++){
-                if(list.get(i).getBPID()==BPID){
+                if(list.get(i).getBPID()==BPID&&list.get(i).getSelectSize().equals(chosen.getSelectSize())&&list.get(i).getSelectColor().equals(chosen.getSelectColor())){
                    return UpdateProCount(list.get(i).getID(),ProCount);
                 }
             }
-            // The record was reported to exist, but no row with this BPID was found under MID, so
+            // The record was reported to exist, but no such row was found under MID, so
             // nothing is changed.
             return false;
         }else{
