@@ -45,9 +45,7 @@ public class ActivityMyorder extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_myorder);
-		if (activityMyorder == null) {
-			activityMyorder = this;
-		}
+		activityMyorder = this;
 		// The "tab" extra is a status code, not a tab index. Missing means 100, which opens "全部".
 		PID = getIntent().getIntExtra("tab", 100);
 		inflater = LayoutInflater.from(this);
@@ -131,6 +129,7 @@ public class ActivityMyorder extends FragmentActivity implements View.OnClickLis
 	 */
 	private void showToolsView() {
 		LinearLayout toolsLayout = (LinearLayout) findViewById(R.id.order_tools);
+		toolsLayout.removeAllViews();
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		// 创建记录view
 		toolsTextViews = new TextView[toolsList.length];

@@ -251,6 +251,7 @@ public class FragmentOrder extends Fragment {
 				msg = "卖家已发货";
 				myViewHolder.payment.setText("确认收货");
 				myViewHolder.payment.setTag("确认收货");
+				myViewHolder.payment.setVisibility(View.VISIBLE);
 				myViewHolder.cancel_order.setVisibility(View.GONE);
 				myViewHolder.delete_order.setVisibility(View.GONE);
 				myViewHolder.view_logistics.setVisibility(View.VISIBLE);
