@@ -205,6 +205,10 @@ public class ShopService {
 						line.put("MerchantsName", mer.get("MerchantsName"));
 						line.put("KeepPhone", mer.get("KeepPhone"));
 						line.putAll(c);
+						// A cart line of a product with no sale price carries its price as both.
+						if (v(line.get("CleapPrice")).matches("[0.]*")) {
+							line.put("CleapPrice", line.get("ProductPrice"));
+						}
 						return new Rec("CShopCar", line);
 					}).collect(Collectors.toList());
 		case "AddCShopCar":

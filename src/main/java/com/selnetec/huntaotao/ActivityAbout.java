@@ -24,11 +24,7 @@ public class ActivityAbout extends BaceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		// Only the first instance ever created is stored here; later instances leave the earlier
-		// reference in place.
-		if (activityAbout == null) {
-			activityAbout = this;
-		}
+		activityAbout = this;
 
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		to_main = (ImageButton) findViewById(R.id.to_main);

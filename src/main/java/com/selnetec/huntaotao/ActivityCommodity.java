@@ -482,6 +482,7 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 			break;
 		case R.id.cb_collect://收藏商品
 			if(com.selnetec.huntaotao.entity.ID.getUID() == 0){
+				cb_collect.setChecked(!cb_collect.isChecked());
 				toLogin();
 			}else {
 				// The checkbox has already toggled when onClick runs, so isChecked() is the state

@@ -57,17 +57,14 @@ public class ActivityFavoriteStore extends BaceActivity {
 	private List<Collect> searchList;
 	ReleaseBitmap bitmap = new ReleaseBitmap();
 	/**
-	 * Only the first instance sets this. The popup uses it as its Context even if a later instance
-	 * is on screen.
+	 * Each instance sets this on create. The popup uses it as its Context.
 	 */
 	public static ActivityFavoriteStore activityFavoriteStore = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorite);
-		if(activityFavoriteStore==null){
-			activityFavoriteStore = this;
-		}
+		activityFavoriteStore = this;
 		
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {

@@ -58,9 +58,7 @@ public class ActivityFavoriteWares extends BaceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_favorite);
-		if(activityFavoriteWares==null){
-			activityFavoriteWares = this;
-		}
+		activityFavoriteWares = this;
 		
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {

@@ -36,9 +36,7 @@ public class ActivityGraphic extends BaceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_graphic);
-		if (activityGraphic == null) {
-			activityGraphic = this;
-		}
+		activityGraphic = this;
 		Intent intent = getIntent();
 		product = intent.getParcelableExtra("Product");
 		color = intent.getStringExtra("color");

@@ -42,6 +42,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 
@@ -86,11 +88,9 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
 
-		// Only the first instance is stored. Later instances leave the field pointing at it, and
-		// the handler toasts and init() resource lookup go through this field.
-		if (activityProfile == null) {
-			activityProfile = this;
-		}
+		// Each instance stores itself here; the handler toasts and init() resource lookup go
+		// through this field.
+		activityProfile = this;
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		head_portrait = (RelativeLayout) findViewById(R.id.head_portrait);
 		iv_head = (RoundImageView) findViewById(R.id.iv_head);
@@ -377,6 +377,12 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 									// sent. The message sent depends on that update's result, not
 									// on the upload alone.
 									User.setHeadPic("~"+imgUrl + ID.getUID()+".png");
+									// The address stays the same, so the loader's copies of the
+									// earlier picture are dropped.
+									MemoryCacheUtils.removeFromCache(User.getHtmlHeadPic(),
+											ImageLoader.getInstance().getMemoryCache());
+									DiskCacheUtils.removeFromCache(User.getHtmlHeadPic(),
+											ImageLoader.getInstance().getDiskCache());
 									boolean result=UpdateUserInfoUtils.UpdateUserInfo();
 									if (result) {
 										handler.sendEmptyMessage(1);

@@ -31,9 +31,7 @@ public class ActivityQRCode extends BaceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qrcode);
-		if (activityQRCode == null) {
-			activityQRCode = this;
-		}
+		activityQRCode = this;
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		qrcode_image = (ImageView) findViewById(R.id.qrcode_image);
 		to_main = (ImageButton) findViewById(R.id.to_main);

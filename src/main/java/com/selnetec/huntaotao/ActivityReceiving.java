@@ -42,9 +42,7 @@ public class ActivityReceiving extends BaceActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_receiving);
-		if (activityReceiving == null) {
-			activityReceiving = this;
-		}
+		activityReceiving = this;
 
 		// 实例化
 		cancel = (ImageButton) findViewById(R.id.cancel);

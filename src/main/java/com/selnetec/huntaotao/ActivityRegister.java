@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.selnetec.huntaotao.bean.BaceActivity;
+import com.selnetec.huntaotao.utils.IntegralUtils;
 import com.selnetec.huntaotao.utils.MD5Utils;
 import com.selnetec.huntaotao.utils.WebServiceUtils;
 
@@ -159,6 +160,7 @@ public class ActivityRegister extends BaceActivity {
 				break;
 			case 0:
 				Toast.makeText(this, "注册成功", 0).show();// 注册成功
+				IntegralUtils.RegisterDetail(Phone, Password);// 注册积分
 				Intent intent = new Intent();
 				intent.putExtra("name", Phone);
 				setResult(1, intent);

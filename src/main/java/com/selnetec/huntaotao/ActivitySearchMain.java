@@ -65,9 +65,7 @@ public class ActivitySearchMain extends BaceActivity implements AbsListView.OnSc
 
 		} else {
 			setContentView(R.layout.activity_search);
-			if (activitySearchMain == null) {
-				activitySearchMain = this;
-			}
+			activitySearchMain = this;
 
 			// 实例化界面控件
 			cancel = (ImageButton) findViewById(R.id.cancel);

@@ -40,9 +40,7 @@ public class ActivitySecurity extends BaceActivity implements OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_security);
-		if(activitySecurity==null){
-			activitySecurity = this;
-		}
+		activitySecurity = this;
 		//关闭
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		//会员名

@@ -200,6 +200,7 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 		case R.id.collect_store:
 			//点击收藏后要判断当前的有没有登录，如果没有登录就跳转到登陆界面
 			if(ID.getUID()==0){
+				collect_store.setChecked(!collect_store.isChecked());
 				toLogin();
 			}else{
 				if (collect_store.isChecked()) {

@@ -297,11 +297,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	// 最后一次签到早于今天时添加签到记录
+	// 从未签到或最后一次签到早于今天时添加签到记录
 	private void toSign() {
 		List<IntegralDetail> details = IntegralUtils.GetIntegralDetail();
 		Calendar c = Calendar.getInstance();
-		for (int i = 0; i < details.size(); i++) {
+		int i = 0;
+		for (; i < details.size(); i++) {
 			if (details.get(i).getType() == 3) {
 				// 获取最后一次签到时间
 				String[] time = details.get(i).getAddTime().split(" ");
@@ -325,7 +326,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				break;
 			}
 		}
-
+		// An empty list also comes back with no network, when nothing can be added.
+		if (i == details.size()
+				&& NetReceiver.isConnected(ActivityMain.am) != NetReceiver.NetState.NET_NO) {
+			IntegralUtils.AddIntegralDetail(3, 0);
+		}
 	}
 
 	private void init() {
@@ -461,7 +466,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				gv.get(i).setAdapter(adapter);
 				gv.get(i).setOnItemClickListener(adapter);
 				// The banner is the first photo with a matching BTID, or the last photo when none
-				// matches.
+				// matches; with no photo at all it stays unset.
 				int index = photo.size() - 1;
 				for (int j = 0; j < photo.size(); j++) {
 					if (photo.get(j).getBTID() == btid[i]) {
@@ -470,8 +475,10 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 					}
 				}
 				final int k = i;
-				ImageLoader.getInstance().displayImage(photo.get(index).getPath(),
-						iv.get(i), options);
+				if (index >= 0) {
+					ImageLoader.getInstance().displayImage(photo.get(index).getPath(),
+							iv.get(i), options);
+				}
 				// 点击事件
 				iv.get(i).setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -41,8 +43,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.selnetec.huntaotao.entity.ID;
 import com.selnetec.huntaotao.entity.User;
+import com.selnetec.huntaotao.utils.IntegralUtils;
 import com.selnetec.huntaotao.utils.NetPhotoUtils;
 import com.selnetec.huntaotao.utils.QRCodeUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.zxing.activity.CaptureActivity;
 
 /** Jobs 30-41: log in, register, personal page, profile, avatar, QR code, settings, security, feedback, store, points, wallet. */
@@ -184,6 +189,9 @@ public class AccountTest {
 		loggedIn(login);
 		assertEquals("13900000001", User.getPhone());
 		assertEquals("0", User.getUPID());
+		// registration granted its 100 points
+		assertEquals(100, IntegralUtils.GetIntegralByCID().getTotalIntegral());
+		assertEquals(0, IntegralUtils.GetIntegralDetail().get(0).getType());
 	}
 
 	// Job 32
@@ -266,6 +274,10 @@ public class AccountTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void avatarUploadIsServedAtHeadPic() throws Exception {
+		// the loader is a process-wide singleton: an earlier test's one caches in that test's deleted folder
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 		TestServer.logIn();
 		ActivityProfile profile = open(ActivityProfile.class, new Intent());
 		ServerSocket closed = new ServerSocket(0);
@@ -289,6 +301,25 @@ public class AccountTest {
 		Bitmap served = NetPhotoUtils.returnBitMap(User.getHtmlHeadPic());
 		assertEquals(300, served.getWidth());
 		assertEquals(0xff3366cc, served.getPixel(150, 150));
+		// a second change at the same address: a reopened profile loads the new picture
+		profile = open(ActivityProfile.class, new Intent());
+		headCached(0xff3366cc);
+		ShadowToast.reset();
+		cropAvatar(profile, 0xff33cc66);
+		toast("上传成功");
+		open(ActivityProfile.class, new Intent());
+		headCached(0xff33cc66);
+	}
+
+	/** Waits until the image loader's disk copy of the avatar holds the given colour. */
+	private static void headCached(final int color) {
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				File f = DiskCacheUtils.findInCache(User.getHtmlHeadPic(), ImageLoader.getInstance().getDiskCache());
+				Bitmap b = f == null ? null : BitmapFactory.decodeFile(f.getPath());
+				return b != null && b.getPixel(150, 150) == color;
+			}
+		});
 	}
 
 	// Job 35

@@ -80,8 +80,6 @@ public class HomeTest {
 		f.set(null, false);
 		NetReceiver.ehList.clear();
 		BaceActivity.ba = null;
-		ActivitySearchMain.activitySearchMain = null;
-		ActivityAbout.activityAbout = null;
 	}
 
 	/** Launches the app and waits until the home page has filled its eight sections. */
@@ -191,13 +189,14 @@ public class HomeTest {
 		assertTrue(main.isFinishing());
 	}
 
-	// Job 2: every open screen is told of a connectivity change; with no network no call goes out.
+	// Job 2: every open screen, also one paused and resumed, is told of a connectivity change; with no
+	// network no call goes out, and the app starts without banner pictures.
 	@Test
 	public void networkChangeToastsAndNoNetworkSkipsCalls() {
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		home();
-		Robolectric.buildActivity(ActivityAbout.class).setup();
+		Robolectric.buildActivity(ActivityAbout.class).setup().pause().resume();
 		Robolectric.buildActivity(ActivityWallet.class).setup();
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
@@ -222,6 +221,12 @@ public class HomeTest {
 		Intent list = new Intent(app, ActivityCommodityList.class).putExtra("BTID", 8);
 		ActivityCommodityList offline = Robolectric.buildActivity(ActivityCommodityList.class, list).setup().get();
 		assertNull(offline.findViewById(R.id.gv_serch));
+		final ActivityMain start = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return start.findViewById(R.id.iv_eight).hasOnClickListeners();
+			}
+		});
 
 		// back on wifi: no toast, and the same call is answered
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -238,6 +243,8 @@ public class HomeTest {
 	public void toMainClosesSecondaryScreens() {
 		ActivityMain main = home();
 		Context app = RuntimeEnvironment.getApplication();
+		// a search screen left earlier: the menu closes the one open now
+		open(ActivitySearchMain.class, new Intent(app, ActivitySearchMain.class).putExtra("search", "喜糖")).finish();
 		ActivitySearchMain search = open(ActivitySearchMain.class,
 				new Intent(app, ActivitySearchMain.class).putExtra("search", "婚纱"));
 		ActivityCommodityList list = open(ActivityCommodityList.class,

@@ -115,6 +115,9 @@ public class OrderTest {
 		ActivityMain main = cartTab("购物车(5)");
 		View cart = root(main);
 		assertEquals("仿真手捧花 新娘手捧花", text(line(cart, 0, 2), R.id.tv_shop_title));
+		// no sale price: the price itself, not struck out
+		assertEquals("￥168.00", text(line(cart, 0, 2), R.id.tv_cheapprice));
+		assertEquals(View.GONE, line(cart, 0, 2).findViewById(R.id.tv_productprice).getVisibility());
 		click(cart.findViewById(R.id.tv_settlement));
 		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
 		click(line(cart, 0, 2).findViewById(R.id.cb_shop));

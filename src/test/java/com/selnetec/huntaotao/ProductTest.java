@@ -195,10 +195,9 @@ public class ProductTest {
 		CheckBox cb = (CheckBox) c.findViewById(R.id.cb_collect);
 		click(cb);
 		assertEquals(ActivityLogin.class.getName(), next(c).getComponent().getClassName());
-		TestServer.logIn();
-		c = commodity(2);
-		cb = (CheckBox) c.findViewById(R.id.cb_collect);
+		// back from logging in on the same screen, the box is unchecked and a tap saves
 		assertFalse(cb.isChecked());
+		TestServer.logIn();
 		click(cb);
 		assertEquals("★\n已收藏", cb.getText().toString());
 		Collect saved = CollectManagerUtils.GetCFavoritesByBPID(2, 1, 1);
@@ -331,6 +330,7 @@ public class ProductTest {
 		assertEquals(View.VISIBLE, store.findViewById(R.id.gv_store).getVisibility());
 		click(store.findViewById(R.id.collect_store));
 		assertEquals(ActivityLogin.class.getName(), next(store).getComponent().getClassName());
+		assertFalse(((CheckBox) store.findViewById(R.id.collect_store)).isChecked());
 		// Logged in, the store (a seeded favourite) shows as one; unchecking and checking again.
 		TestServer.logIn();
 		final ActivityStoreInfo s2 = Robolectric.buildActivity(ActivityStoreInfo.class, i).setup().get();
@@ -446,6 +446,20 @@ public class ProductTest {
 		ctl.pause().resume();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(7, IntegralUtils.GetIntegralDetail().size());
+		// a user who has never signed in signs in too
+		HashMap<String, Object> p = new HashMap<String, Object>();
+		p.put("Phone", "13900000002");
+		p.put("PassWord", "x");
+		WebServiceUtils.callWebService("AddUConsumer", p);
+		new User().SetDate((SoapObject) ((SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", p)).getProperty(0));
+		ID.setUID(User.getID());
+		assertEquals(0, IntegralUtils.GetIntegralDetail().size());
+		Robolectric.buildActivity(ActivityMain.class).setup();
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return IntegralUtils.GetIntegralDetail().size() == 1;
+			}
+		});
 	}
 
 	static ListView browse() {

@@ -25,7 +25,12 @@ public class BaceActivity extends Activity implements NetReceiver.NetEventHandle
 		// This must run before setContentView, so subclasses call super.onCreate first.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ba = this;
-		// Registered here and removed in onPause, so no network toasts arrive while paused.
+	}
+
+	// Registered in onResume and removed in onPause, so no network toasts arrive while paused.
+	@Override
+	protected void onResume() {
+		super.onResume();
 		NetReceiver.ehList.add(this);
 	}
 
