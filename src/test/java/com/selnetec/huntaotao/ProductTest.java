@@ -56,6 +56,7 @@ import com.selnetec.huntaotao.entity.User;
 import com.selnetec.huntaotao.utils.CollectManagerUtils;
 import com.selnetec.huntaotao.utils.HistoryUtils;
 import com.selnetec.huntaotao.utils.IntegralUtils;
+import com.selnetec.huntaotao.utils.MD5Utils;
 import com.selnetec.huntaotao.utils.MarryStoreUtils;
 import com.selnetec.huntaotao.utils.ReceivingManagerUtils;
 import com.selnetec.huntaotao.utils.WebServiceUtils;
@@ -449,10 +450,9 @@ public class ProductTest {
 		// a user who has never signed in signs in too
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("Phone", "13900000002");
-		p.put("PassWord", "x");
+		p.put("PassWord", MD5Utils.md5("123456"));
 		WebServiceUtils.callWebService("AddUConsumer", p);
-		new User().SetDate((SoapObject) ((SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", p)).getProperty(0));
-		ID.setUID(User.getID());
+		TestServer.logIn("13900000002", "123456");
 		assertEquals(0, IntegralUtils.GetIntegralDetail().size());
 		Robolectric.buildActivity(ActivityMain.class).setup();
 		TestServer.waitUntil(new Callable<Boolean>() {

@@ -70,10 +70,15 @@ public class TestServer {
 
 	/** Logs the seeded user (13800000000 / 123456) in, as ActivityLogin does on success. */
 	static void logIn() {
+		logIn("13800000000", "123456");
+	}
+
+	/** Logs the given user in, as ActivityLogin does on success. */
+	static void logIn(String phone, String password) {
 		start();
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("Phone", "13800000000");
-		params.put("PassWord", MD5Utils.md5("123456"));
+		params.put("Phone", phone);
+		params.put("PassWord", MD5Utils.md5(password));
 		SoapObject o = (SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", params);
 		new User().SetDate((SoapObject) o.getProperty(0));
 		ID.setUID(User.getID());
