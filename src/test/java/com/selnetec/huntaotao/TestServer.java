@@ -1,14 +1,25 @@
 package com.selnetec.huntaotao;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.os.Environment;
+import android.os.Looper;
 
 import com.selnetec.huntaotao.entity.ID;
 import com.selnetec.huntaotao.entity.User;
@@ -24,6 +35,8 @@ import shopserver.ShopServer;
  */
 public class TestServer {
 	private static ShopServer server;
+	/** Where each request made on the main thread came from (the app's calls belong on other threads). */
+	static final List<Throwable> mainThreadCalls = new CopyOnWriteArrayList<Throwable>();
 
 	static synchronized ShopServer start() {
 		if (server == null) {
@@ -36,10 +49,34 @@ public class TestServer {
 			}
 			server = new ShopServer(0);
 			server.start();
+			// Proxies as http.proxyHost/Port say, noting requests made on the main thread.
+			ProxySelector.setDefault(new ProxySelector() {
+				@Override
+				public List<Proxy> select(URI uri) {
+					if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+						mainThreadCalls.add(new Throwable("main-thread request to " + uri));
+					}
+					return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(
+							System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort")))));
+				}
+
+				@Override
+				public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				}
+			});
 		}
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;
+	}
+
+	/** Fails with the first request made on the main thread since the last call, if any. */
+	static void assertNoMainThreadCalls() {
+		List<Throwable> calls = new ArrayList<Throwable>(mainThreadCalls);
+		mainThreadCalls.clear();
+		if (!calls.isEmpty()) {
+			throw new AssertionError(calls.size() + " request(s) on the main thread", calls.get(0));
+		}
 	}
 
 	/** Back to the seed data. */
