@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -29,8 +32,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -48,6 +53,7 @@ import com.selnetec.huntaotao.entity.ID;
 import com.selnetec.huntaotao.entity.User;
 import com.selnetec.huntaotao.entity.Wedding;
 import com.selnetec.huntaotao.utils.DBManager;
+import com.selnetec.huntaotao.utils.QueryBankAndCityUtils;
 
 /** Jobs 42-48: the wedding tools of FragmentPerson's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -441,5 +447,42 @@ public class WeddingTest {
 		TestServer.logIn();
 		ctl.pause().resume();
 		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	// Jobs 43 and 45: a raw database whose copy fails midway (storage full) is copied again next time.
+	@Test
+	public void failedDatabaseCopyIsMadeAgain() {
+		Context app = RuntimeEnvironment.getApplication();
+		File data = new File("/data" + android.os.Environment.getDataDirectory().getAbsolutePath() + "/com.selnetec.huntaotao");
+		new File(data, "libcm.so").delete();
+		new File(data, "libcalendar.so").delete();
+		Context full = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				Resources r = super.getResources();
+				return new Resources(r.getAssets(), r.getDisplayMetrics(), r.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new FilterInputStream(super.openRawResource(id)) {
+							int left = 8192;
+
+							@Override
+							public int read(byte[] b, int off, int len) throws IOException {
+								if (left <= 0) {
+									throw new IOException("No space left on device");
+								}
+								int n = super.read(b, off, Math.min(len, left));
+								left -= n;
+								return n;
+							}
+						};
+					}
+				};
+			}
+		};
+		assertEquals(0, QueryBankAndCityUtils.queryBank(full).size());
+		assertEquals(null, QueryBankAndCityUtils.queryCalendar(full, "20160501").getNongli());
+		assertEquals(4, QueryBankAndCityUtils.queryBank(app).size());
+		assertEquals("农历丙申年三月廿五", QueryBankAndCityUtils.queryCalendar(app, "20160501").getNongli());
 	}
 }

@@ -75,6 +75,9 @@ public class QueryBankAndCityUtils {
         } catch (IOException e) {
             Log.i("BankPath", "IOException");
             e.printStackTrace();
+            // A copy that failed midway is removed, so that the next call copies it again.
+            new File(BankPath).delete();
+            return list;
         }
 
         // openOrCreateDatabase opens the copied file as a database, creating one if nothing is at
@@ -90,6 +93,7 @@ public class QueryBankAndCityUtils {
             list.add(bank);
         }
         cursor.close();
+        sqliteDB.close();
         return list;
     }
 
@@ -124,6 +128,8 @@ public class QueryBankAndCityUtils {
         } catch (IOException e) {
             Log.i("BankPath", "IOException");
             e.printStackTrace();
+            new File(BankPath).delete();
+            return list;
         }
 
         SQLiteDatabase sqliteDB = SQLiteDatabase.openOrCreateDatabase(
@@ -136,6 +142,7 @@ public class QueryBankAndCityUtils {
             list.add(cursor.getString(0));
         }
         cursor.close();
+        sqliteDB.close();
         return list;
     }
 
@@ -169,6 +176,8 @@ public class QueryBankAndCityUtils {
         } catch (IOException e) {
             Log.i("CompanyPath", "IOException");
             e.printStackTrace();
+            new File(CompanyPath).delete();
+            return list;
         }
 
         SQLiteDatabase sqliteDB = SQLiteDatabase.openOrCreateDatabase(
@@ -182,6 +191,7 @@ public class QueryBankAndCityUtils {
             list.add(company);
         }
         cursor.close();
+        sqliteDB.close();
         return list;
     }
 
@@ -217,6 +227,8 @@ public class QueryBankAndCityUtils {
         } catch (IOException e) {
             Log.i("CalendarPath", "IOException");
             e.printStackTrace();
+            new File(CalendarPath).delete();
+            return luckyDay;
         }
 
         SQLiteDatabase sqliteDB = SQLiteDatabase.openOrCreateDatabase(
@@ -229,6 +241,7 @@ public class QueryBankAndCityUtils {
             luckyDay = luckyDay.SetDate(cursor);
         }
         cursor.close();
+        sqliteDB.close();
         return luckyDay;
     }
 
