@@ -36,10 +36,9 @@ public class ActivityTemplate extends BaceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_template);
-		// Tile is half the screen wide, with a 50:56 height. Integer division runs first: a width
-		// of 540 gives 540 / 50 = 10, then 10 * 56 = 560.
+		// Tile is half the screen wide, with a 50:56 height: a width of 540 gives 540 * 56 / 50 = 604.
 		screenWidth = ActivityMain.screenWidth / 2;
-		screenHeight = screenWidth / 50 * 56;
+		screenHeight = screenWidth * 56 / 50;
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		gv_template = (GridView) findViewById(R.id.gv_template);
 		Adaper adaper=new Adaper();
