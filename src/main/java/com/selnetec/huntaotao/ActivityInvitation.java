@@ -22,7 +22,8 @@ import com.selnetec.huntaotao.utils.BitmapUtils;
 import com.selnetec.huntaotao.utils.ShareUtils;
 import com.umeng.socialize.media.UMImage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 请帖页面
@@ -170,9 +171,12 @@ public class ActivityInvitation extends BaceActivity implements
 				try {
 					if (bmp != null) {
 						bmp.recycle();
+						bmp = null;
 					}
-					bmp = BitmapFactory.decodeStream(cr.openInputStream(uri));
-				} catch (FileNotFoundException e) {
+					InputStream is = cr.openInputStream(uri);
+					bmp = BitmapFactory.decodeStream(is);
+					is.close();
+				} catch (IOException e) {
 				}
 				iv_photo.setImageBitmap(bmp);
 			} catch (Exception e) {
