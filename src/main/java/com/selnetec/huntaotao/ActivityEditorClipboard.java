@@ -57,8 +57,7 @@ public class ActivityEditorClipboard extends BaceActivity{
 		et_text.setText(clipboard.getText());
 		
 		db = new DBManager(this);
-		// Taken once when the screen opens, so the time saved by "over" is this moment, not the
-		// moment of saving.
+		// Taken again by "over", so the time saved is the moment of saving.
 		c = Calendar.getInstance();
 		
 		cancel.setOnClickListener(new OnClickListener() {
@@ -71,6 +70,7 @@ public class ActivityEditorClipboard extends BaceActivity{
 			public void onClick(View v) {
 				// Time and text are set before the whole record is written back, then the screen
 				// closes.
+				c = Calendar.getInstance();
 				clipboard.setTime(sdf.format(c.getTime()));
 				clipboard.setText(et_text.getText().toString());
 				db.updateClipboard(clipboard);
