@@ -86,6 +86,7 @@ public class ActivityLoan extends BaceActivity {
 						"banks/" + banks.get(position).getLogo());
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
 				bank_icon.setImageBitmap(bitmap);
+				is.close();
 			} catch (IOException e) {
 			}
 			// 银行名称
