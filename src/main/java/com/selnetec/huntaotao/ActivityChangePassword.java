@@ -98,13 +98,15 @@ public class ActivityChangePassword extends BaceActivity implements View.OnClick
 			et_re_password.setText("");
 			et_password.requestFocus();
 		}else{
-			//提交修改密码数据，成功后关闭当前Activity
+			//提交修改密码数据，成功后关闭当前Activity，失败则恢复原密码
+			String old_password = User.getPassWord();
 			User.setPassWord(MD5Utils.md5(new_password_one));
 			boolean result = UpdateUserInfoUtils.UpdateUserInfo();
 			if(result){
 				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}else{
+				User.setPassWord(old_password);
 				Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -44,6 +44,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.selnetec.huntaotao.entity.ID;
 import com.selnetec.huntaotao.entity.User;
 import com.selnetec.huntaotao.utils.IntegralUtils;
+import com.selnetec.huntaotao.utils.MD5Utils;
 import com.selnetec.huntaotao.utils.NetPhotoUtils;
 import com.selnetec.huntaotao.utils.QRCodeUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -402,6 +403,29 @@ public class AccountTest {
 		toast("登录失败！您输入的账号或密码有误！");
 		loggedIn(logIn(new Intent(), PHONE, "654321"));
 		assertEquals(1, User.getID());
+	}
+
+	// Job 37 with no reply from the service: a failure, the old password kept; points (job 40) likewise
+	@Test
+	public void noReplyFailsAndKeepsOldPassword() throws Exception {
+		TestServer.logIn();
+		open(ActivityLogin.class, new Intent());
+		ActivityChangePassword change = open(ActivityChangePassword.class, new Intent().putExtra("title", 1));
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			type(change, R.id.et_password, "654321");
+			type(change, R.id.et_re_password, "654321");
+			click(change, R.id.change_ok);
+			assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(change.isFinishing());
+			assertEquals(MD5Utils.md5("123456"), User.getPassWord());
+			assertFalse(IntegralUtils.AddIntegralDetail(3, 0));
+			assertFalse(IntegralUtils.RegisterDetail(PHONE, MD5Utils.md5("123456")));
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	// Job 38

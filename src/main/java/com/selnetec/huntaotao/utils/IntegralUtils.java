@@ -55,6 +55,9 @@ public class IntegralUtils {
 	public static boolean RegisterDetail(String number,String password) {
 		// The login lookup and SetDate run before CID is read from User.getID().
 		SoapObject result1 = ActivityLogin.activityLogin.GetUConsumerByPhone(number, password);
+		if (result1 == null) {
+			return false;
+		}
 		User user = new User();
 		user = user.SetDate(result1);
 		System.out.println("user:"+user.toString());
@@ -104,10 +107,10 @@ public class IntegralUtils {
 	}
 
 	/**
-	 * True only when the first property's text is exactly "true"; any other text gives false.
+	 * True only when the first property's text is exactly "true"; any other text, or no reply, gives false.
 	 */
 	private static boolean setdefault(SoapObject result) {
-		return result.getProperty(0).toString().equals("true");
+		return result != null && result.getProperty(0).toString().equals("true");
 	}
 
 }

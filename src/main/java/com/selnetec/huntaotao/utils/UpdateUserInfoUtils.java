@@ -33,10 +33,10 @@ public class UpdateUserInfoUtils {
     }
 
     /**
-     * Success only when the first property's text is exactly "true".
+     * Success only when the first property's text is exactly "true"; no reply is a failure.
      */
     private static boolean setdefault(SoapObject result) {
-        return result.getProperty(0).toString().equals("true");
+        return result != null && result.getProperty(0).toString().equals("true");
 
     }
 
