@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +43,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.selnetec.huntaotao.entity.ID;
+import com.selnetec.huntaotao.entity.Information;
 import com.selnetec.huntaotao.entity.User;
+import com.selnetec.huntaotao.utils.DBManager;
 import com.selnetec.huntaotao.utils.IntegralUtils;
 import com.selnetec.huntaotao.utils.MD5Utils;
 import com.selnetec.huntaotao.utils.NetPhotoUtils;
@@ -253,6 +256,17 @@ public class AccountTest {
 		click(profile, R.id.address);
 		assertEquals("杭州市西湖区", text(follow(profile, ActivityAddress.class), R.id.et_address));
 		assertEquals("林小雅", text(open(ActivitySecurity.class, new Intent()), R.id.tv_real_name));
+	}
+
+	// Job 30: the current user stored on the phone is found again by its phone number
+	@Test
+	public void storedUserIsFoundByPhone() {
+		TestServer.logIn();
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		db.addInformation();
+		Information info = db.findByUserName(PHONE);
+		assertEquals(1, info.getID());
+		assertEquals("小雅", info.getAliasName());
 	}
 
 	/** The avatar dialog → gallery → crop, the crop handing back a solid picture as the "data" extra. */

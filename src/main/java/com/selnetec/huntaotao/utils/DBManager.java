@@ -130,7 +130,7 @@ public class DBManager {
 	public Information findByUserName(String UserName) {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Information entity = new Information();
-		Cursor cursor = db.rawQuery("select * from User where UserName=?", new String[] {UserName});
+		Cursor cursor = db.rawQuery("select User.*, Gender.Gender from User left join Gender on Gender._id=User._id where Phone=?", new String[] {UserName});
 		if (cursor.moveToFirst()) {
 			entity = entity.SetDate(cursor);
 		}
