@@ -194,7 +194,10 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 				// onClick.
 				File temp = new File(Environment.getExternalStorageDirectory()
 						+ "/" + IMAGE_FILE_NAME);
-				startPhotoZoom(Uri.fromFile(temp));
+				// A cancelled camera leaves no new photo there, so the crop opens only on RESULT_OK.
+				if (resultCode == RESULT_OK) {
+					startPhotoZoom(Uri.fromFile(temp));
+				}
 			} catch (Exception e) {
 				System.out.println("用户点击取消操作");
 			}
@@ -375,7 +378,8 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 
 									// The head pic is updated in User before the profile update is
 									// sent. The message sent depends on that update's result, not
-									// on the upload alone.
+									// on the upload alone; a failed update puts the old head pic back.
+									String oldHeadPic = User.getHeadPic();
 									User.setHeadPic("~"+imgUrl + ID.getUID()+".png");
 									// The address stays the same, so the loader's copies of the
 									// earlier picture are dropped.
@@ -387,6 +391,7 @@ public class ActivityProfile extends BaceActivity implements View.OnClickListene
 									if (result) {
 										handler.sendEmptyMessage(1);
 									}else{
+										User.setHeadPic(oldHeadPic);
 										handler.sendEmptyMessage(0);
 									}
 									pd.dismiss();

@@ -2,6 +2,7 @@ package com.selnetec.huntaotao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -284,7 +286,7 @@ public class AccountTest {
 		shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 	}
 
-	// Job 34, and a failed upload closing its progress dialog. LEGACY graphics: in NATIVE mode
+	// Job 34, a cancelled camera, and a failed upload closing its progress dialog. LEGACY graphics: in NATIVE mode
 	// BitmapFactory.decodeFile (the app's readPicFromSD2Bit) needs --add-opens java.base/java.io on JDK 17.
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -295,6 +297,13 @@ public class AccountTest {
 		}
 		TestServer.logIn();
 		ActivityProfile profile = open(ActivityProfile.class, new Intent());
+		// a cancelled camera opens no crop
+		click(profile, R.id.head_portrait);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(profile).getNextStartedActivityForResult());
 		ServerSocket closed = new ServerSocket(0);
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		closed.close();
