@@ -240,8 +240,9 @@ public class FragmentPersonal extends Fragment implements View.OnClickListener {
 				ImageLoader.getInstance().displayImage(User.getHtmlHeadPic(),
 						headportrait, options);
 			}
-			// Here only null and "0" count as no store; any other UPID shows 1.
-			if (User.getUPID() != null && !User.getUPID().equals("0")) {
+			// As in the click handler, null, empty and "0" count as no store; any other UPID shows 1.
+			if (User.getUPID() != null && !User.getUPID().equals("")
+					&& !User.getUPID().equals("0")) {
 				my_store.setText("1");
 			} else {
 				my_store.setText("0");
