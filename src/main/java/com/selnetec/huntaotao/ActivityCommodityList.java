@@ -130,14 +130,21 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
         	
         	
 			// Must run after loadMoreView is inflated, because a short first page changes
-			// loadMoreButton. adapter is only assigned when the first response is read without an
-			// exception.
-			initializeAdapter();
-			
-			gv_serch.setAdapter(adapter);
-        	gv_serch.setOnScrollListener(this);
+			// loadMoreButton. With no readable first response adapter holds an empty list.
+			// 子线程获取第一页，主线程装载适配器
+			new Thread() {
+				public void run() {
+					initializeAdapter();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							gv_serch.setAdapter(adapter);
+							gv_serch.setOnScrollListener(ActivityCommodityList.this);
 
-        	gv_serch.setOnItemClickListener(adapter);
+							gv_serch.setOnItemClickListener(adapter);
+						}
+					});
+				}
+			}.start();
         	
         	// After 2000 ms the loading text is hidden and the grid shown. An exception from
         	// notifyDataSetChanged is ignored so this switch still happens.
@@ -228,6 +235,7 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
 	            }
 								
 			 }catch (Exception e) {
+				adapter = new PaginationAdapter(this, getLayoutInflater(),searchList);
 			}
 	
 	}

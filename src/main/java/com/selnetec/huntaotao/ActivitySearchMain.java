@@ -112,14 +112,26 @@ public class ActivitySearchMain extends BaceActivity implements AbsListView.OnSc
 			main_title.setText("搜索结果");
 			// 瀑布流方法
 			gv_serch = (GridView) findViewById(R.id.gv_serch);
-			initializeAdapter();
-			gv_serch.setAdapter(adapter);// 装载该适配器
-			gv_serch.setOnScrollListener(this);// 绑定滑动事件
-			gv_serch.setOnItemClickListener(adapter);// 绑定点击事件
+			// 子线程获取第一页，主线程装载适配器
+			new Thread() {
+				public void run() {
+					initializeAdapter();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							gv_serch.setAdapter(adapter);// 装载该适配器
+							gv_serch.setOnScrollListener(ActivitySearchMain.this);// 绑定滑动事件
+							gv_serch.setOnItemClickListener(adapter);// 绑定点击事件
+						}
+					});
+				}
+			}.start();
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					adapter.notifyDataSetChanged();
+					try {// 第一页未到时适配器为空
+						adapter.notifyDataSetChanged();
+					} catch (Exception e) {
+					}
 					loading.setVisibility(View.GONE);
 					gv_serch.setVisibility(View.VISIBLE);
 				}
@@ -165,6 +177,10 @@ public class ActivitySearchMain extends BaceActivity implements AbsListView.OnSc
 		List<Product> searchList = new ArrayList<Product>();// 实例化list商品数组
 		result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductListByKeyWords", map);// 调用接口函数
+		if (result == null) {// 没有返回时为空列表
+			adapter = new PaginationAdapter(this, getLayoutInflater(), searchList);
+			return;
+		}
 		SoapObject soapObject = (SoapObject) result.getProperty(0);
 		for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 			// 遍历soapObject属性,得到每一个soapObject2对象
@@ -197,6 +213,9 @@ public class ActivitySearchMain extends BaceActivity implements AbsListView.OnSc
 
 		result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductListByKeyWords", map);
+		if (result == null) {// 没有返回时不加载
+			return;
+		}
 		SoapObject soapObject = (SoapObject) result.getProperty(0);
 		for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 			// 遍历soapObject属性,得到每一个soapObject2对象

@@ -334,64 +334,72 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 	}
 
 	private void init() {
-		// 获取链接并加载
-		URL = getEnterpriseByUID();
-		if (URL != null) {
-			enterprise.setVisibility(View.VISIBLE);
-			fl_home.setVisibility(View.GONE);
-			ImageLoader imageLoader = ImageLoader.getInstance();
-			// The logo is first loaded into iv_loading, then cropped into the enterprise view once
-			// loading completes.
-			imageLoader.displayImage(URL, iv_loading, options, new ImageLoadingListener() {
+		// 子线程获取链接，主线程加载
+		new Thread() {
+			public void run() {
+				URL = getEnterpriseByUID();
+				view.post(new Runnable() {
+					public void run() {
+						if (URL != null) {
+							enterprise.setVisibility(View.VISIBLE);
+							fl_home.setVisibility(View.GONE);
+							ImageLoader imageLoader = ImageLoader.getInstance();
+							// The logo is first loaded into iv_loading, then cropped into the enterprise view once
+							// loading completes.
+							imageLoader.displayImage(URL, iv_loading, options, new ImageLoadingListener() {
 
-				@Override
-				public void onLoadingStarted(String imageUri, View view) {
-				}
+								@Override
+								public void onLoadingStarted(String imageUri, View view) {
+								}
 
-				@Override
-				public void onLoadingFailed(String imageUri, View view,
-						FailReason failReason) {
-				}
+								@Override
+								public void onLoadingFailed(String imageUri, View view,
+										FailReason failReason) {
+								}
 
-				@Override
-				public void onLoadingComplete(String imageUri, View view,
-						Bitmap loadedImage) {
-					WeakReference<BitmapDrawable> bitmapDrawable = new WeakReference<BitmapDrawable>(
-							(BitmapDrawable) iv_loading.getDrawable());
-					// Height is the smaller of the image height and the view height, with the full
-					// image width, cut from the top-left. For example, an 800-pixel-tall image in
-					// a 400-pixel view keeps the top 400 rows.
-					int height;
-					// 设置图片高度
-					if (bitmapDrawable.get().getIntrinsicHeight() < enterprise
-							.getHeight()) {
-						height = bitmapDrawable.get().getIntrinsicHeight();
-					} else {
-						height = enterprise.getHeight();
+								@Override
+								public void onLoadingComplete(String imageUri, View view,
+										Bitmap loadedImage) {
+									WeakReference<BitmapDrawable> bitmapDrawable = new WeakReference<BitmapDrawable>(
+											(BitmapDrawable) iv_loading.getDrawable());
+									// Height is the smaller of the image height and the view height, with the full
+									// image width, cut from the top-left. For example, an 800-pixel-tall image in
+									// a 400-pixel view keeps the top 400 rows.
+									int height;
+									// 设置图片高度
+									if (bitmapDrawable.get().getIntrinsicHeight() < enterprise
+											.getHeight()) {
+										height = bitmapDrawable.get().getIntrinsicHeight();
+									} else {
+										height = enterprise.getHeight();
+									}
+
+									// Before layout the view height is 0, and createBitmap throws for a zero
+									// height. The exception is ignored and the view is left as it was.
+									try {
+										// 图片裁剪到固定大小
+										enterprise.setImageBitmap(Bitmap.createBitmap(
+												bitmapDrawable.get().getBitmap(), 0, 0, bitmapDrawable
+														.get().getIntrinsicWidth(), height));
+									} catch (Exception e) {
+									}
+
+								}
+
+								@Override
+								public void onLoadingCancelled(String imageUri, View view) {
+								}
+							});
+						}
 					}
-
-					// Before layout the view height is 0, and createBitmap throws for a zero
-					// height. The exception is ignored and the view is left as it was.
-					try {
-						// 图片裁剪到固定大小
-						enterprise.setImageBitmap(Bitmap.createBitmap(
-								bitmapDrawable.get().getBitmap(), 0, 0, bitmapDrawable
-										.get().getIntrinsicWidth(), height));
-					} catch (Exception e) {
-					}
-
-				}
-
-				@Override
-				public void onLoadingCancelled(String imageUri, View view) {
-				}
-			});
-		}
+				});
+			}
+		}.start();
 	}
 
 	/**
-	 * Returns null with no network. Otherwise it stores the reply in Enterprise's static state and
-	 * returns its logo path.
+	 * Returns null with no network or no reply. Otherwise it stores the reply in Enterprise's
+	 * static state and returns its logo path.
 	 */
 	private String getEnterpriseByUID() {
 		// 获取网络状态
@@ -406,6 +414,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		map.put("UPID", UPID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"GetEnterpriseByUID", map);
+		if (result == null) {
+			return null;
+		}
 		soap = (SoapObject) result.getProperty(0);
 		Enterprise.setEnterprise(soap);
 		return Enterprise.getLogoPath();
@@ -458,38 +469,48 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 			iv.add(gridView_seven);
 			iv.add(gridView_eight);
 			// Order must match gv_one..gv_eight and the ib_one..ib_eight cases in onClick.
-			int[] btid = { 8, 5, 2, 1, 7, 11, 14, 19 };
-			for (int i = 0; i < gv.size(); i++) {
-				initializeAdapter(btid[i]);
-				// The grid gets whatever adapter the field holds after initializeAdapter; a failed
-				// request leaves the field unchanged.
-				gv.get(i).setAdapter(adapter);
-				gv.get(i).setOnItemClickListener(adapter);
-				// The banner is the first photo with a matching BTID, or the last photo when none
-				// matches; with no photo at all it stays unset.
-				int index = photo.size() - 1;
-				for (int j = 0; j < photo.size(); j++) {
-					if (photo.get(j).getBTID() == btid[i]) {
-						index = j;
-						break;
+			final int[] btid = { 8, 5, 2, 1, 7, 11, 14, 19 };
+			// 子线程获取分类商品，主线程设置到控件上
+			new Thread() {
+				public void run() {
+					for (int i = 0; i < gv.size(); i++) {
+						initializeAdapter(btid[i]);
+						// The grid gets whatever adapter the field holds after initializeAdapter; a failed
+						// request leaves the field unchanged.
+						final PaginationAdapter a = adapter;
+						final int k = i;
+						view.post(new Runnable() {
+							public void run() {
+								gv.get(k).setAdapter(a);
+								gv.get(k).setOnItemClickListener(a);
+								// The banner is the first photo with a matching BTID, or the last photo when none
+								// matches; with no photo at all it stays unset.
+								int index = photo.size() - 1;
+								for (int j = 0; j < photo.size(); j++) {
+									if (photo.get(j).getBTID() == btid[k]) {
+										index = j;
+										break;
+									}
+								}
+								if (index >= 0) {
+									ImageLoader.getInstance().displayImage(photo.get(index).getPath(),
+											iv.get(k), options);
+								}
+								// 点击事件
+								iv.get(k).setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View arg0) {
+										Intent intent = new Intent();
+										intent.putExtra("BTID", btid[k]);
+										intent.setClass(getActivity(), ActivityCommodityList.class);
+										getActivity().startActivity(intent);
+									}
+								});
+							}
+						});
 					}
 				}
-				final int k = i;
-				if (index >= 0) {
-					ImageLoader.getInstance().displayImage(photo.get(index).getPath(),
-							iv.get(i), options);
-				}
-				// 点击事件
-				iv.get(i).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View arg0) {
-						Intent intent = new Intent();
-						intent.putExtra("BTID", btid[k]);
-						intent.setClass(getActivity(), ActivityCommodityList.class);
-						getActivity().startActivity(intent);
-					}
-				});
-			}
+			}.start();
 
 		}
 	}
@@ -652,15 +673,25 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 	 */
 	private void URLtopage(String link) {
 		// 判断返回值分类
-		String[] reslut = link.split("mid=");
+		final String[] reslut = link.split("mid=");
 		// 返回店铺号时
 		if (reslut.length > 1) {
-			//通过店铺id获取店铺信息
-			Merchants merchants = getMerchantsInfo(Integer.valueOf(reslut[1]));
-			Intent intent = new Intent();
-			intent.setClass(getActivity(), ActivityStoreInfo.class);
-			intent.putExtra("merchants", merchants);
-			startActivity(intent);
+			//子线程通过店铺id获取店铺信息，主线程跳转
+			new Thread() {
+				public void run() {
+					final Merchants merchants = getMerchantsInfo(Integer.valueOf(reslut[1]));
+					view.post(new Runnable() {
+						public void run() {
+							if (merchants != null) {
+								Intent intent = new Intent();
+								intent.setClass(getActivity(), ActivityStoreInfo.class);
+								intent.putExtra("merchants", merchants);
+								startActivity(intent);
+							}
+						}
+					});
+				}
+			}.start();
 		} else {
 			//获取网页地址
 			Intent intent = new Intent();
@@ -673,7 +704,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 	/**
 	 * 获取店铺信息
 	 * @param mid 店铺id
-	 * @return 店铺信息
+	 * @return 店铺信息，没有网络或没有返回时为空
 	 */
 	private Merchants getMerchantsInfo(int mid) {
 		/**获取网络状态*/
@@ -689,6 +720,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		map.put("MID", mid);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"GetMerchantsInfoByMID", map);
+		if (result == null) {
+			return null;
+		}
 		soap = (SoapObject) result.getProperty(0);
 		merchants = Merchants.setMerchant(soap);
 		return merchants;
@@ -837,56 +871,85 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 			Bundle bundle = data.getExtras();
 			scanResult = bundle.getString("result");
 			// 将扫描二维码的返回值进行对应页面的转向
-			String[] result = QRCodeUtils.analysis(scanResult);
-			Intent intent = new Intent();
-			// 0:模式，1：ID
+			final String[] result = QRCodeUtils.analysis(scanResult);
+			final Intent intent = new Intent();
+			// 0:模式，1：ID；子线程查询，主线程跳转
 			switch (result[0]) {
 			case "0":
-				//获取商品信息
-				Product product = GetBProductByID(Integer.valueOf(result[1]));
-				intent.setClass(getActivity(), ActivityCommodity.class);
-				intent.putExtra("Product", product);
-				startActivity(intent);
+				new Thread() {
+					public void run() {
+						//获取商品信息
+						final Product product = GetBProductByID(Integer.valueOf(result[1]));
+						view.post(new Runnable() {
+							public void run() {
+								if (product != null) {
+									intent.setClass(getActivity(), ActivityCommodity.class);
+									intent.putExtra("Product", product);
+									startActivity(intent);
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			case "1":
-				// 根据id调取商家信息再跳转
-				Merchants merchants = getMerchantsInfo(Integer.valueOf(result[1]));
-				//清除其他页面
-				if (ActivityStoreInfo.activityStoreInfo != null) {
-					ActivityStoreInfo.activityStoreInfo.finish();
-				}
-				intent.putExtra("merchants", merchants);
-				intent.setClass(getActivity(), ActivityStoreInfo.class);
-				startActivity(intent);
+				new Thread() {
+					public void run() {
+						// 根据id调取商家信息再跳转
+						final Merchants merchants = getMerchantsInfo(Integer.valueOf(result[1]));
+						view.post(new Runnable() {
+							public void run() {
+								if (merchants != null) {
+									//清除其他页面
+									if (ActivityStoreInfo.activityStoreInfo != null) {
+										ActivityStoreInfo.activityStoreInfo.finish();
+									}
+									intent.putExtra("merchants", merchants);
+									intent.setClass(getActivity(), ActivityStoreInfo.class);
+									startActivity(intent);
+								}
+							}
+						});
+					}
+				}.start();
 				break;
 			case "2":
-				if (MarryStoreUtils.ExistUPID(result[1])) {
-					// 根据店铺编号加载对应店铺内容
-					intent.putExtra("url", result[1]);
-					intent.setClass(getActivity(), ActivityStoreProfile.class);
-					startActivity(intent);
-				} else {
-					// 抱歉，该编号的婚淘店不存在
-					AlertDialog.Builder builder = new AlertDialog.Builder(
-							getActivity());
-					builder.setTitle("错误");
-					builder.setMessage("婚淘店编号错误");
-					builder.setNegativeButton("确定",
-							new DialogInterface.OnClickListener() {
-								@Override
-								public void onClick(DialogInterface dialog,
-										int which) {
-									dialog.dismiss();
+				new Thread() {
+					public void run() {
+						final boolean exist = MarryStoreUtils.ExistUPID(result[1]);
+						view.post(new Runnable() {
+							public void run() {
+								if (exist) {
+									// 根据店铺编号加载对应店铺内容
+									intent.putExtra("url", result[1]);
+									intent.setClass(getActivity(), ActivityStoreProfile.class);
+									startActivity(intent);
+								} else {
+									// 抱歉，该编号的婚淘店不存在
+									AlertDialog.Builder builder = new AlertDialog.Builder(
+											getActivity());
+									builder.setTitle("错误");
+									builder.setMessage("婚淘店编号错误");
+									builder.setNegativeButton("确定",
+											new DialogInterface.OnClickListener() {
+												@Override
+												public void onClick(DialogInterface dialog,
+														int which) {
+													dialog.dismiss();
+												}
+											});
+									builder.create().show();
 								}
-							});
-					builder.create().show();
-				}
+							}
+						});
+					}
+				}.start();
 				break;
 			}
 		}
 	}
 
-	//获取商品信息
+	//获取商品信息，没有返回时为空
 	private Product GetBProductByID(int ID) {
 		Product com;
 		// 获取商品信息
@@ -894,6 +957,9 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		map.put("ID", ID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductByID", map);
+		if (result == null) {
+			return null;
+		}
 		SoapObject soap = (SoapObject) result.getProperty(0);
 		com = new Product();
 		return com.SetCommodity(soap);

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -67,9 +73,20 @@ public class HomeTest {
 	private static final int[] TITLE = { R.id.ib_one, R.id.ib_two, R.id.ib_three, R.id.ib_four, R.id.ib_five,
 			R.id.ib_six, R.id.ib_seven, R.id.ib_eight };
 
+	/** What threads other than the main one threw and left uncaught: on a device each ends the app. */
+	private static final List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+	private Thread.UncaughtExceptionHandler handler;
+
 	@Before
 	public void setUp() throws Exception {
 		TestServer.reset();
+		crashes.clear();
+		handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				crashes.add(e);
+			}
+		});
 		// A fresh start: nobody logged in, no screens of earlier tests registered anywhere.
 		User.setID(0);
 		User.setUPID(null);
@@ -80,6 +97,35 @@ public class HomeTest {
 		f.set(null, false);
 		NetReceiver.ehList.clear();
 		BaceActivity.ba = null;
+	}
+
+	@After
+	public void tearDown() {
+		Thread.setDefaultUncaughtExceptionHandler(handler);
+	}
+
+	/** Points the app at a closed port: every service call gets no reply (restore with TestServer.start()). */
+	private static void noReply() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+	}
+
+	/** Waits for the home page's own background threads to end; fails if one of them crashed in method. */
+	private static void assertNoCrashIn(String method) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith(FragmentHome.class.getName())) {
+				t.join(15000);
+			}
+		}
+		idle(10);
+		for (Throwable e : crashes) {
+			for (StackTraceElement at : e.getStackTrace()) {
+				if (at.getMethodName().equals(method)) {
+					throw new AssertionError("crash in " + method, e);
+				}
+			}
+		}
 	}
 
 	/** Launches the app and waits until the home page has filled its eight sections. */
@@ -107,6 +153,27 @@ public class HomeTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertNotNull(i);
 		return i;
+	}
+
+	/** The next screen a started, once its lookup off the main thread has answered. */
+	private static Intent started(final Activity a) {
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(a).peekNextStartedActivity() != null;
+			}
+		});
+		return next(a);
+	}
+
+	/** Waits until the grid has its adapter (its first page is read off the main thread). */
+	private static GridView grid(Activity a) {
+		final GridView gv = (GridView) a.findViewById(R.id.gv_serch);
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return gv.getAdapter() != null;
+			}
+		});
+		return gv;
 	}
 
 	/** Drags the grid upwards slowly (no fling) until its last item shows, then lets the delayed load run. */
@@ -285,8 +352,11 @@ public class HomeTest {
 		assertEquals(4, vp.getAdapter().getCount());
 		assertEquals(4, dots.getChildCount());
 
+		TestServer.mainThreadCalls.clear();
 		page(vp, 0).performClick();
-		ActivityStoreInfo store = open(ActivityStoreInfo.class, next(main));
+		Intent toStore = started(main);
+		TestServer.assertNoMainThreadCalls();
+		ActivityStoreInfo store = open(ActivityStoreInfo.class, toStore);
 		assertEquals("薇拉婚纱馆", ((TextView) store.findViewById(R.id.merchants_name)).getText().toString());
 
 		page(vp, 2).performClick();
@@ -297,13 +367,15 @@ public class HomeTest {
 				shadowOf((android.webkit.WebView) wp.findViewById(R.id.webView)).getLastLoadedUrl());
 
 		page(vp, 3).performClick();
-		assertEquals(4, ((Merchants) next(main).getParcelableExtra("merchants")).getID());
+		assertEquals(4, ((Merchants) started(main).getParcelableExtra("merchants")).getID());
 	}
 
 	// Job 5: eight sections with their products; product -> detail; title and banner -> that section's list.
 	@Test
 	public void sectionsOpenProductsAndTheirOwnCategoryList() {
+		TestServer.mainThreadCalls.clear();
 		ActivityMain main = home();
+		TestServer.assertNoMainThreadCalls();
 		int[] counts = { 6, 3, 3, 3, 3, 2, 3, 2 };
 		for (int i = 0; i < 8; i++) {
 			assertEquals(counts[i], ((GridView) main.findViewById(SECTION[i])).getAdapter().getCount());
@@ -335,8 +407,10 @@ public class HomeTest {
 	public void categoryListPagesOnScrollWithoutRepeats() {
 		home();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCommodityList.class).putExtra("BTID", 8);
+		TestServer.mainThreadCalls.clear();
 		ActivityCommodityList list = open(ActivityCommodityList.class, intent);
-		GridView gv = (GridView) list.findViewById(R.id.gv_serch);
+		GridView gv = grid(list);
+		TestServer.assertNoMainThreadCalls();
 		assertEquals(View.GONE, gv.getVisibility());
 		idle(2100);
 		assertEquals(View.VISIBLE, gv.getVisibility());
@@ -360,13 +434,68 @@ public class HomeTest {
 
 		((EditText) main.findViewById(R.id.sear)).setText("婚纱");
 		main.findViewById(R.id.search).performClick();
+		TestServer.mainThreadCalls.clear();
 		ActivitySearchMain search = open(ActivitySearchMain.class, next(main));
+		GridView gv = grid(search);
+		TestServer.assertNoMainThreadCalls();
 		idle(2100);
-		GridView gv = (GridView) search.findViewById(R.id.gv_serch);
 		assertEquals(10, gv.getAdapter().getCount());
 		scrollToEnd(gv);
 		assertEquals(15, gv.getAdapter().getCount());
 		assertEquals(15, ids(gv.getAdapter()).size());
+	}
+
+	// Jobs 6 and 7 with no reply from the server: both lists open empty, and a page that gets no reply
+	// leaves the list as it was.
+	@Test
+	public void listsWithoutReplyStayOpen() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivitySearchMain search = open(ActivitySearchMain.class,
+				new Intent(app, ActivitySearchMain.class).putExtra("search", "婚纱"));
+		GridView found = grid(search);
+		idle(2100);
+		assertEquals(10, found.getAdapter().getCount());
+		noReply();
+		try {
+			scrollToEnd(found);
+			assertEquals(10, found.getAdapter().getCount());
+			ActivitySearchMain none = open(ActivitySearchMain.class,
+					new Intent(app, ActivitySearchMain.class).putExtra("search", "婚纱"));
+			assertEquals(0, grid(none).getAdapter().getCount());
+			ActivityCommodityList list = open(ActivityCommodityList.class,
+					new Intent(app, ActivityCommodityList.class).putExtra("BTID", 8));
+			GridView gv = grid(list);
+			list.onScrollStateChanged(gv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertEquals(0, gv.getAdapter().getCount());
+		} finally {
+			TestServer.start();
+		}
+	}
+
+	// The home page of a signed-in user bound to a store looks its logo up off the main thread; with no
+	// reply it stays the mall.
+	@Test
+	public void enterpriseLogoLookupOffMainThread() throws Exception {
+		TestServer.logIn();
+		User.setUPID("10001");
+		TestServer.mainThreadCalls.clear();
+		final ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.findViewById(R.id.enterprise).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertNoCrashIn("getEnterpriseByUID");
+		TestServer.assertNoMainThreadCalls();
+		noReply();
+		try {
+			ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
+			assertNoCrashIn("getEnterpriseByUID");
+			assertEquals(View.GONE, again.findViewById(R.id.enterprise).getVisibility());
+			assertEquals(View.VISIBLE, again.findViewById(R.id.fl_home).getVisibility());
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	/** Scans code in the scanner stand-in that intent opens, and hands its result back to from. */
@@ -382,30 +511,56 @@ public class HomeTest {
 
 	// Job 8: the home scan button opens a product, a merchant's store or a wedding store by its code.
 	@Test
-	public void scanFromHomeOpensProductStoreOrShop() {
+	public void scanFromHomeOpensProductStoreOrShop() throws Exception {
 		ActivityMain main = home();
+		TestServer.mainThreadCalls.clear();
 		View qrcode = main.findViewById(R.id.qrcode);
 		qrcode.performClick();
 		scan(main, next(main), QRCodeUtils.getString(0, 1, User.getID()));
-		Intent product = next(main);
+		Intent product = started(main);
+		TestServer.assertNoMainThreadCalls();
 		assertEquals(ActivityCommodity.class.getName(), product.getComponent().getClassName());
 		assertEquals(1, ((Product) product.getParcelableExtra("Product")).getID());
 
 		qrcode.performClick();
 		scan(main, next(main), QRCodeUtils.getString(1, 2, User.getID()));
-		ActivityStoreInfo store = open(ActivityStoreInfo.class, next(main));
+		Intent toStore = started(main);
+		TestServer.assertNoMainThreadCalls();
+		ActivityStoreInfo store = open(ActivityStoreInfo.class, toStore);
 		assertEquals("时光印象摄影", ((TextView) store.findViewById(R.id.merchants_name)).getText().toString());
 
+		TestServer.mainThreadCalls.clear();
 		qrcode.performClick();
 		scan(main, next(main), QRCodeUtils.getString(2, 10002, User.getID()));
-		ActivityStoreProfile shop = open(ActivityStoreProfile.class, next(main));
+		Intent toShop = started(main);
+		TestServer.assertNoMainThreadCalls();
+		ActivityStoreProfile shop = open(ActivityStoreProfile.class, toShop);
 		assertEquals("缘来婚庆服务中心", ((TextView) shop.findViewById(R.id.store_name)).getText().toString());
 
 		// a wedding-store number that does not exist
+		TestServer.mainThreadCalls.clear();
 		qrcode.performClick();
 		scan(main, next(main), QRCodeUtils.getString(2, 99999, User.getID()));
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowAlertDialog.getLatestAlertDialog() != null;
+			}
+		});
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals("婚淘店编号错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestServer.assertNoMainThreadCalls();
+
+		// a product code whose lookup gets no reply opens nothing
+		qrcode.performClick();
+		Intent scanner = next(main);
+		noReply();
+		try {
+			scan(main, scanner, QRCodeUtils.getString(0, 1, User.getID()));
+			assertNoCrashIn("GetBProductByID");
+			assertNull(shadowOf(main).getNextStartedActivity());
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	// Job 8 from the binding screen: a store code fills in its number, any other code is refused.

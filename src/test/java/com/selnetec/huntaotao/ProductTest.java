@@ -407,6 +407,12 @@ public class ProductTest {
 		bind();
 		main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		final ImageView logo = (ImageView) main.findViewById(R.id.enterprise);
+		// the logo's address is looked up off the main thread
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return logo.getVisibility() == View.VISIBLE;
+			}
+		});
 		assertEquals(View.VISIBLE, logo.getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.fl_home).getVisibility());
 		TestServer.waitUntil(new Callable<Boolean>() {
