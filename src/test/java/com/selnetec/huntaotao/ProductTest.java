@@ -426,7 +426,7 @@ public class ProductTest {
 		final ActivityStudio studio = Robolectric.buildActivity(ActivityStudio.class, i).setup().get();
 		TestServer.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(studio, R.id.studio_title).length() > 0;
+				return text(studio, R.id.tv_introduction).length() > 0;
 			}
 		});
 		assertEquals("幸福里婚纱摄影会所", text(studio, R.id.studio_title));
