@@ -351,8 +351,14 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 		parames.put("BPID", product.getID());
 		SoapObject detail = (SoapObject) WebServiceUtils.callWebService("GetMerchantsInfoByBPID", parames);
 		if (detail == null) {
-			commodity_title.setText(product.getProductName());
-			commodity_price.setText(Price);
+			// This runs on the loading thread, so the views are set on the main thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					commodity_title.setText(product.getProductName());
+					commodity_price.setText(Price);
+				}
+			});
 		}else{
 			// The merchant record is the first property of the response.
 			SoapObject object3 = (SoapObject)detail.getProperty(0);
@@ -554,6 +560,9 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (activityCommodity == this) {
+			activityCommodity = null;
+		}
 	}
 	private class ImagePagerAdapter extends PagerAdapter {
 		private String[] images;
