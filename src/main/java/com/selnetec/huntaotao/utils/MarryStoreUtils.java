@@ -35,6 +35,10 @@ public class MarryStoreUtils {
 		HashMap<String, Object> rpc = new HashMap<>();
 		rpc.put("UPID", UPID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("ExistUPID", rpc);
+		// No response counts as failure.
+		if (result == null) {
+			return false;
+		}
 		return setdefault(result);
 	}
 	
@@ -46,6 +50,10 @@ public class MarryStoreUtils {
 		HashMap<String, Object> rpc = new HashMap<>();
 		rpc.put("UPID", UPID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("GetEnterpriseByUID", rpc);
+		// No response leaves the kept enterprise as it was.
+		if (result == null) {
+			return;
+		}
 		SoapObject base = (SoapObject) result.getProperty(0);
 		Enterprise.setEnterprise(base);
 	}
