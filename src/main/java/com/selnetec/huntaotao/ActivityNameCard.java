@@ -63,8 +63,8 @@ public class ActivityNameCard extends BaceActivity {
 			name_card.setImageBitmap(bit);
 		} else {
 
-			// With a remote logo, the QR code is drawn only in onLoadingComplete, so on failure or
-			// cancel name_card stays empty.
+			// With a remote logo, the QR code is drawn with it in onLoadingComplete; on failure or
+			// cancel it is drawn without a logo.
 			ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(ActivityNameCard.this);
 			ImageLoader.getInstance().init(configuration);
 			DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_img)
@@ -80,6 +80,7 @@ public class ActivityNameCard extends BaceActivity {
 
 						@Override
 						public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+							name_card.setImageBitmap(QRCodeUtils.createQRCode(qrString, null));
 						}
 
 						@Override
@@ -90,6 +91,7 @@ public class ActivityNameCard extends BaceActivity {
 
 						@Override
 						public void onLoadingCancelled(String arg0, View arg1) {
+							name_card.setImageBitmap(QRCodeUtils.createQRCode(qrString, null));
 						}
 					});
 		}

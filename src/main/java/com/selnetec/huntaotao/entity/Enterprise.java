@@ -86,14 +86,15 @@ public class Enterprise {
 	
 	/**
 	 * Writes the parsed values into the shared static fields and returns a new Enterprise that
-	 * holds nothing of its own. An unparsable ID or UID keeps the value from the previous call
-	 * rather than resetting to 0. Text fields are set to null on any exception.
+	 * holds nothing of its own. An unparsable ID or UID is set to 0. Text fields are set to null
+	 * on any exception.
 	 */
 	public static Enterprise setEnterprise(SoapObject result) {
 		Enterprise Enter = new Enterprise();
 		try {
 			Enter.setID(Integer.parseInt(WebServiceUtils.ReplaceSoap(result.getProperty("ID").toString())));
 		} catch (NumberFormatException e) {
+			Enter.setID(0);
 		}
 		try {
 			Enter.setLogoPath(WebServiceUtils.replaceFirst(WebServiceUtils.ReplaceSoap(result.getProperty("LogoPath").toString())));
@@ -108,6 +109,7 @@ public class Enterprise {
 		try {
 			Enter.setUID(Integer.parseInt(WebServiceUtils.ReplaceSoap(result.getProperty("UID").toString())));
 		} catch (NumberFormatException e) {
+			Enter.setUID(0);
 		}
 		try {
 			Enter.setBuilderName(WebServiceUtils.ReplaceSoap(result.getProperty("BuilderName").toString()));
