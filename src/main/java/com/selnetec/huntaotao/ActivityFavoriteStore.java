@@ -87,22 +87,32 @@ public class ActivityFavoriteStore extends BaceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Type 0 selects store favorites; ActivityFavoriteWares passes 1 for product favorites.
-		searchList =  CollectManagerUtils.GetCFavoritesByType(0, ID.getUID());
-		//用于存放查询到的商家信息
-		List<Merchants> merchantList = new ArrayList<Merchants>();
-		//根据商铺id查询商铺信息到adapter
-		for(int i=0;i<searchList.size();i++){
-			SoapObject object = getMerchantsInfo(searchList.get(i).getBPID());
-			merchantList.add(Merchants.setMerchant(object));
-		}
-		// A new adapter is built on every resume, so the list is reloaded after returning from the
-		// store page.
-		adapter = new PaginationAdapter(merchantList);
-		
-		// Attaching the adapter is queued to the handler, so it runs after onResume has returned.
-		// msg.what is not read.
-		handler.sendEmptyMessage(0);
+		// The service calls run on a background thread; the handler attaches the adapter on the
+		// main thread.
+		new Thread() {
+			public void run() {
+				// Type 0 selects store favorites; ActivityFavoriteWares passes 1 for product favorites.
+				searchList =  CollectManagerUtils.GetCFavoritesByType(0, ID.getUID());
+				//用于存放查询到的商家信息
+				final List<Merchants> merchantList = new ArrayList<Merchants>();
+				//根据商铺id查询商铺信息到adapter
+				for(int i=0;i<searchList.size();i++){
+					SoapObject object = getMerchantsInfo(searchList.get(i).getBPID());
+					merchantList.add(Merchants.setMerchant(object));
+				}
+				// A new adapter is built on every resume, so the list is reloaded after returning from the
+				// store page. It is built on the main thread, as it makes a Handler.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adapter = new PaginationAdapter(merchantList);
+						
+						// Attaching the adapter is queued to the handler. msg.what is not read.
+						handler.sendEmptyMessage(0);
+					}
+				});
+			}
+		}.start();
 	}
 	
 	@SuppressLint("HandlerLeak")

@@ -82,31 +82,43 @@ public class ActivityFavoriteWares extends BaceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Type 1 selects product favorites. Title, price and image come straight from Collect, so
-		// no per-item service call is made here.
-		List<Collect> searchList =  CollectManagerUtils.GetCFavoritesByType(1, ID.getUID());
-		adapter = new PaginationAdapter(searchList);
-		
-		// The loading text is hidden 2000 ms after each resume, whatever the data state. Every
-		// resume queues another runnable, and each one reads the adapter field as it is when it
-		// runs.
-		handler.postDelayed(new Runnable() {
-			
-			@Override
+		// The service call runs on a background thread; the views are set through the handler.
+		new Thread() {
 			public void run() {
-				adapter.notifyDataSetChanged();
-				loading.setVisibility(View.GONE);
-				favorite_wares.setVisibility(View.VISIBLE);
+				// Type 1 selects product favorites. Title, price and image come straight from Collect, so
+				// no per-item service call is made here.
+				final List<Collect> searchList =  CollectManagerUtils.GetCFavoritesByType(1, ID.getUID());
+				
+				// The loading text is hidden 2000 ms after each load, whatever the data state. Every
+				// resume queues another runnable, and each one reads the adapter field as it is when it
+				// runs.
+				handler.postDelayed(new Runnable() {
+					
+					@Override
+					public void run() {
+						adapter.notifyDataSetChanged();
+						loading.setVisibility(View.GONE);
+						favorite_wares.setVisibility(View.VISIBLE);
+					}
+				},2000);
+				
+				// The adapter (it makes a Handler) is built and attached on the main thread as soon as
+				// the list is loaded, before the delayed runnable runs.
+				handler.post(new Runnable() {
+					
+					@Override
+					public void run() {
+						adapter = new PaginationAdapter(searchList);
+						favorite_wares.setAdapter(adapter);
+						favorite_wares.setOnItemClickListener(adapter);
+					}
+				});
 			}
-		},2000);
-		
-		// The adapter is attached right away, before the delayed runnable runs.
-		favorite_wares.setAdapter(adapter);
-		favorite_wares.setOnItemClickListener(adapter);
+		}.start();
 	}
 	/**
-	 * One synchronous GetBProductByID call is made per click. The first property of the response
-	 * is the product record passed to SetCommodity.
+	 * One GetBProductByID call is made per click, off the main thread. The first property of the
+	 * response is the product record passed to SetCommodity.
 	 */
 	private Product getdata(int num)
 	{
@@ -275,12 +287,24 @@ public class ActivityFavoriteWares extends BaceActivity {
 				ActivityCommodity.activityCommodity.finish();
 			}
 			
-			Intent intent = new Intent();
+			final Intent intent = new Intent();
 			// The product page is loaded by BPID. ID is the favorite record's own key and is used
 			// only for deletion.
-			intent.putExtra("Product", getdata(SearchItems.get(position).getBPID()));
-			intent.setClass(ActivityFavoriteWares.this, ActivityCommodity.class);
-			startActivity(intent);
+			final int BPID = SearchItems.get(position).getBPID();
+			// getdata calls the service, so it runs on a background thread; the screen is started
+			// from the main thread.
+			new Thread() {
+				public void run() {
+					intent.putExtra("Product", getdata(BPID));
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							intent.setClass(ActivityFavoriteWares.this, ActivityCommodity.class);
+							startActivity(intent);
+						}
+					});
+				}
+			}.start();
 		}
 		
 	}

@@ -98,7 +98,18 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 				Bitmap bit=BitmapFactory.decodeResource(getResources(),R.drawable.eb0f2b70f17616ceda0b);
 				shop_avatar.setImageBitmap(bit);
 			}else{
-				shop_avatar.setImageBitmap(NetPhotoUtils.returnBitMap(merchantsInfo.getLogoPath()));
+				// The logo is downloaded on a background thread and set on the main thread.
+				new Thread(){
+					public void run(){
+						final Bitmap bit=NetPhotoUtils.returnBitMap(merchantsInfo.getLogoPath());
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								shop_avatar.setImageBitmap(bit);
+							}
+						});
+					}
+				}.start();
 			}
 			merchants_name = (TextView) findViewById(R.id.merchants_name);
 			merchants_name.setText(merchantsInfo.getMerchantsName());
@@ -116,13 +127,12 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 			
 			gv_store = (GridView) findViewById(R.id.gv_store);
 			loading = (TextView) findViewById(R.id.loding);
-			// Runs the web service call synchronously, so productList is full before the count
-			// below is read.
+			// Runs the web service call on a background thread; productList and the count are
+			// filled on the main thread once it returns.
 			initializeAdapter();
 			gv_store.setAdapter(adapter);
 			gv_store.setOnItemClickListener(adapter);
-			// The grid stays hidden behind the loading text for a fixed 2000 ms. The data is
-			// already loaded by this point.
+			// The grid stays hidden behind the loading text for a fixed 2000 ms.
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -156,21 +166,34 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Asks for the merchant's products with Type 0. The first response property holds one child
-	 * per product. No children gives an empty grid and a count of 0.
+	 * Asks for the merchant's products with Type 0, off the main thread. The first response
+	 * property holds one child per product. No children gives an empty grid and a count of 0.
 	 */
 	private void initializeAdapter() { 
-		HashMap<String, Object> propertyMap = new HashMap<String, Object>();
+		final HashMap<String, Object> propertyMap = new HashMap<String, Object>();
 		propertyMap.put("MID", merchantsInfo.getID());
 		propertyMap.put("Type", 0);
-		result = (SoapObject) WebServiceUtils.callWebService(
-				"GetBProductByMID", propertyMap);
-		SoapObject soa = (SoapObject) result.getProperty(0);
-		for (int i = 0; i < soa.getPropertyCount(); i++) {
-			SoapObject soapObject = (SoapObject) soa.getProperty(i);
-			Product product = new Product();
-			productList.add(product.SetCommodity(soapObject));
-		}
+		new Thread(){
+			public void run(){
+				result = (SoapObject) WebServiceUtils.callWebService(
+						"GetBProductByMID", propertyMap);
+				final List<Product> list = new ArrayList<Product>();
+				SoapObject soa = (SoapObject) result.getProperty(0);
+				for (int i = 0; i < soa.getPropertyCount(); i++) {
+					SoapObject soapObject = (SoapObject) soa.getProperty(i);
+					Product product = new Product();
+					list.add(product.SetCommodity(soapObject));
+				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						productList.addAll(list);
+						adapter.notifyDataSetChanged();
+						all_good.setText(String.valueOf(productList.size()));
+					}
+				});
+			}
+		}.start();
 		adapter = new PaginationAdapter(this,
 				getLayoutInflater(), productList);
 	}

@@ -29,7 +29,8 @@ import java.util.Map;
 import org.ksoap2.serialization.SoapObject;
 
 /**
- * The lint check is silenced because the constructor takes BTID.
+ * The lint check is silenced because the constructor takes BTID. BTID is also kept in the
+ * arguments, so a fragment the system re-creates with the no-argument constructor still has it.
  */
 @SuppressLint("ValidFragment")
 public class FragmentButton extends Fragment{
@@ -49,12 +50,19 @@ public class FragmentButton extends Fragment{
 	 */
 	public FragmentButton(int BTID){
 		this.BTID = BTID;
+		Bundle args = new Bundle();
+		args.putInt("BTID", BTID);
+		setArguments(args);
+	}
+	
+	public FragmentButton(){
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_pro_type, container, false);
+		BTID = getArguments().getInt("BTID");
 		
 		ImageLoaderConfiguration configuration = ImageLoaderConfiguration.createDefault(rootView.getContext());
 		ImageLoader.getInstance().init(configuration);
@@ -62,10 +70,18 @@ public class FragmentButton extends Fragment{
 		gview = (GridView)rootView.findViewById(R.id.listView);
 		
 		// Must run before setAdapter, because ImageAdapter reads searchList. The web-service call
-		// blocks the thread that runs onCreateView.
-		this.initializeAdapter();
-		
-		gview.setAdapter(new ImageAdapter());
+		// runs on a background thread, and the adapter is set on the main thread after it.
+		new Thread() {
+			public void run() {
+				initializeAdapter();
+				gview.post(new Runnable() {
+					@Override
+					public void run() {
+						gview.setAdapter(new ImageAdapter());
+					}
+				});
+			}
+		}.start();
 		
 		gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			

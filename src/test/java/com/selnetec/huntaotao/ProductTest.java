@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,6 +34,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +47,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selnetec.huntaotao.adapter.MyFragmentPagerAdapter;
 import com.selnetec.huntaotao.entity.CShopCar;
 import com.selnetec.huntaotao.entity.Collect;
 import com.selnetec.huntaotao.entity.ID;
@@ -296,7 +297,9 @@ public class ProductTest {
 		click(c.findViewById(R.id.btn_classification));
 		Intent i = next(c);
 		assertEquals(1, i.getIntExtra("MID", 0));
-		final ActivityClassification a = Robolectric.buildActivity(ActivityClassification.class, i).setup().get();
+		TestServer.mainThreadCalls.clear();
+		ActivityController<ActivityClassification> ctl = Robolectric.buildActivity(ActivityClassification.class, i).setup();
+		final ActivityClassification a = ctl.get();
 		final ViewGroup tools = (ViewGroup) a.findViewById(R.id.tools);
 		TestServer.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -307,14 +310,31 @@ public class ProductTest {
 		click(tools.getChildAt(1));
 		ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
 		assertEquals(1, pager.getCurrentItem());
-		GridView grid = (GridView) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.listView);
+		GridView grid = grid(a, 1);
 		assertEquals(4, grid.getAdapter().getCount());
+		TestServer.assertNoMainThreadCalls();
 		// Product 7 has no discount: the grid shows its full price.
 		View cell = grid.getAdapter().getView(2, null, grid);
 		assertEquals("￥1299.00", ((TextView) cell.findViewById(R.id.text)).getText().toString());
 		grid.performItemClick(cell, 2, 2);
 		ActivityCommodity seven = commodity(next(a));
 		assertEquals("￥1299.00", text(seven, R.id.commodity_price));
+		// Re-created (rotation), the restored page still lists its category's products.
+		ctl.recreate();
+		assertEquals(4, grid(ctl.get(), 1).getAdapter().getCount());
+	}
+
+	/** The product grid of a category page, once loaded. */
+	static GridView grid(final ActivityClassification a, final int page) {
+		final GridView[] grid = new GridView[1];
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+				grid[0] = f == null || f.getView() == null ? null : (GridView) f.getView().findViewById(R.id.listView);
+				return grid[0] != null && grid[0].getAdapter() != null;
+			}
+		});
+		return grid[0];
 	}
 
 	/** Job 16 (and 12 from the store): store page, store favourite, profile with its phone, name card. */
@@ -323,10 +343,17 @@ public class ProductTest {
 		ActivityCommodity c = commodity(1);
 		click(c.findViewById(R.id.btn_toshop));
 		Intent i = next(c);
-		ActivityStoreInfo store = Robolectric.buildActivity(ActivityStoreInfo.class, i).setup().get();
+		TestServer.mainThreadCalls.clear();
+		final ActivityStoreInfo store = Robolectric.buildActivity(ActivityStoreInfo.class, i).setup().get();
 		assertEquals("薇拉婚纱馆", text(store, R.id.merchants_name));
 		assertEquals("开店时间：2025-06-01", text(store, R.id.merchants_time));
-		assertEquals("12", text(store, R.id.all_good));
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(store, R.id.all_good).equals("12")
+						&& ((ImageView) store.findViewById(R.id.shop_avatar)).getDrawable() != null;
+			}
+		});
+		TestServer.assertNoMainThreadCalls();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(View.VISIBLE, store.findViewById(R.id.gv_store).getVisibility());
 		click(store.findViewById(R.id.collect_store));
@@ -367,6 +394,53 @@ public class ProductTest {
 				return qr.getDrawable() != null;
 			}
 		});
+	}
+
+	/** Jobs 28-29: the favourite stores and products load, and a product opens, off the main thread. */
+	@Test
+	public void favouritesOffMainThread() {
+		TestServer.logIn();
+		TestServer.mainThreadCalls.clear();
+		ActivityFavoriteStore stores = Robolectric.buildActivity(ActivityFavoriteStore.class).setup().get();
+		final ListView sl = (ListView) stores.findViewById(R.id.favorite);
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return sl.getAdapter() != null && sl.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("时光印象摄影", row(sl, 0, R.id.title));
+		TestServer.assertNoMainThreadCalls();
+		final ActivityFavoriteWares wares = Robolectric.buildActivity(ActivityFavoriteWares.class).setup().get();
+		final ListView wl = (ListView) wares.findViewById(R.id.favorite);
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return wl.getAdapter() != null && wl.getAdapter().getCount() == 2;
+			}
+		});
+		wl.performItemClick(null, 1, 1);
+		final Intent[] started = new Intent[1];
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = Shadows.shadowOf(wares).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(26, ((Product) started[0].getParcelableExtra("Product")).getID());
+		TestServer.assertNoMainThreadCalls();
+	}
+
+	/** Jobs 17-18: with no answer from the server, the store number check fails and the lookup keeps the store. */
+	@Test
+	public void storeChecksWithoutAnswer() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			assertFalse(MarryStoreUtils.ExistUPID("10001"));
+			MarryStoreUtils.getEnterpriseByUID("10001");
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	/** Job 17: a wedding store by its number; logged out it asks for the login; binding; a wrong number. */
