@@ -500,11 +500,22 @@ public class OrderTest {
 		layout(a);
 	}
 
+	/** The favourites list of a, once its adapter holds the user's two favourites. */
+	static ListView loadedList(Activity a) {
+		final ListView list = (ListView) a.findViewById(R.id.favorite);
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		return list;
+	}
+
 	@Test
 	public void favouriteStores() {
 		ActivityFavoriteStore f = Robolectric.buildActivity(ActivityFavoriteStore.class).setup().get();
+		ListView list = loadedList(f);
 		layout(f);
-		ListView list = (ListView) f.findViewById(R.id.favorite);
 		assertEquals(2, list.getChildCount());
 		assertEquals("时光印象摄影", text(list.getChildAt(0), R.id.title));
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -519,14 +530,20 @@ public class OrderTest {
 
 	@Test
 	public void favouriteProducts() {
-		ActivityFavoriteWares f = Robolectric.buildActivity(ActivityFavoriteWares.class).setup().get();
+		final ActivityFavoriteWares f = Robolectric.buildActivity(ActivityFavoriteWares.class).setup().get();
+		ListView list = loadedList(f);
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		layout(f);
-		ListView list = (ListView) f.findViewById(R.id.favorite);
 		assertEquals(2, list.getChildCount());
 		assertEquals("六爪经典钻戒", text(list.getChildAt(1), R.id.title));
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		Intent product = Shadows.shadowOf(f).getNextStartedActivity();
+		final Intent[] started = new Intent[1];
+		TestServer.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return (started[0] = Shadows.shadowOf(f).getNextStartedActivity()) != null;
+			}
+		});
+		Intent product = started[0];
 		assertEquals(ActivityCommodity.class.getName(), product.getComponent().getClassName());
 		assertEquals(26, ((Product) product.getParcelableExtra("Product")).getID());
 		unfavourite(f, list, 1);
