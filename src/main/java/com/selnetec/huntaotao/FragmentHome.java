@@ -475,8 +475,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				public void run() {
 					for (int i = 0; i < gv.size(); i++) {
 						initializeAdapter(btid[i]);
-						// The grid gets whatever adapter the field holds after initializeAdapter; a failed
-						// request leaves the field unchanged.
+						// The grid gets the adapter initializeAdapter leaves in the field; a failed request
+						// leaves none, so the grid stays empty rather than showing the previous section.
 						final PaginationAdapter a = adapter;
 						final int k = i;
 						view.post(new Runnable() {
@@ -535,6 +535,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 			}
 			adapter = new PaginationAdapter(getActivity(), inflater, searchList);
 		} catch (Exception e) {
+			adapter = null;
 			return;
 		}
 	}
@@ -682,7 +683,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 					final Merchants merchants = getMerchantsInfo(Integer.valueOf(reslut[1]));
 					view.post(new Runnable() {
 						public void run() {
-							if (merchants != null) {
+							// With no network the store page shows its no-network screen; no reply opens nothing.
+							if (merchants != null || NetReceiver.isConnected(getActivity()) == NetReceiver.NetState.NET_NO) {
 								Intent intent = new Intent();
 								intent.setClass(getActivity(), ActivityStoreInfo.class);
 								intent.putExtra("merchants", merchants);
@@ -899,7 +901,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 						final Merchants merchants = getMerchantsInfo(Integer.valueOf(result[1]));
 						view.post(new Runnable() {
 							public void run() {
-								if (merchants != null) {
+								if (merchants != null || NetReceiver.isConnected(getActivity()) == NetReceiver.NetState.NET_NO) {
 									//清除其他页面
 									if (ActivityStoreInfo.activityStoreInfo != null) {
 										ActivityStoreInfo.activityStoreInfo.finish();

@@ -335,6 +335,10 @@ public class HomeTest {
 	private static View page(ViewPager vp, int p) {
 		vp.setCurrentItem(p, false);
 		idle(50);
+		if (vp.getCurrentItem() != p) {
+			// the carousel's own timer moved it on meanwhile
+			return page(vp, p);
+		}
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
 				return vp.getChildAt(i).findViewById(R.id.image);
@@ -368,6 +372,12 @@ public class HomeTest {
 
 		page(vp, 3).performClick();
 		assertEquals(4, ((Merchants) started(main).getParcelableExtra("merchants")).getID());
+
+		// with the network gone, a store picture still opens the store page, which shows that it is offline
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		page(vp, 0).performClick();
+		assertEquals(ActivityStoreInfo.class.getName(), started(main).getComponent().getClassName());
 	}
 
 	// Job 5: eight sections with their products; product -> detail; title and banner -> that section's list.
