@@ -31,9 +31,9 @@ public class OrderUtils {
 	}
 
 	/**
-	 * Any text other than exactly "true" gives false.
+	 * Any text other than exactly "true", or a null reply, gives false.
 	 */
 	private static boolean setdefault(SoapObject result) {
-		return result.getProperty(0).toString().equals("true");
+		return result != null && result.getProperty(0).toString().equals("true");
 	}
 }

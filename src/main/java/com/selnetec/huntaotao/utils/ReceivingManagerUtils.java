@@ -28,13 +28,15 @@ public class ReceivingManagerUtils {
 
         List<Model> searchList = new ArrayList<>();
 
-        // The first property holds the list, and each child of it becomes one Model. result is
-        // used without a null check here.
-        SoapObject soapObject= (SoapObject) result.getProperty(0);//获取webService返回的结果
-        for (int i = 0; i < soapObject.getPropertyCount(); i++) {
-            SoapObject soap = (SoapObject) soapObject.getProperty(i);
-            Model model = new Model();
-            searchList.add(model.setData(soap));
+        // The first property holds the list, and each child of it becomes one Model. A null reply
+        // gives an empty list.
+        if(result!=null){
+            SoapObject soapObject= (SoapObject) result.getProperty(0);//获取webService返回的结果
+            for (int i = 0; i < soapObject.getPropertyCount(); i++) {
+                SoapObject soap = (SoapObject) soapObject.getProperty(i);
+                Model model = new Model();
+                searchList.add(model.setData(soap));
+            }
         }
 
         return searchList;
@@ -64,10 +66,13 @@ public class ReceivingManagerUtils {
     }
 
     /**
-     * Reads the first property as an integer. Non-numeric text makes Integer.parseInt throw
-     * NumberFormatException.
+     * Reads the first property as an integer; a null reply gives 0. Non-numeric text makes
+     * Integer.parseInt throw NumberFormatException.
      */
     private static int parseSoapObject(SoapObject result) {
+        if(result==null){
+            return 0;
+        }
         String s = result.getProperty(0).toString();
         int re = Integer.parseInt(s);
         return re;
@@ -150,10 +155,11 @@ public class ReceivingManagerUtils {
     }
 
     /**
-     * True only when the first property's text is exactly "true"; any other text gives false.
+     * True only when the first property's text is exactly "true"; any other text or a null reply
+     * gives false.
      */
     private static boolean setdefault(SoapObject result) {
-        return result.getProperty(0).toString().equals("true");
+        return result!=null&&result.getProperty(0).toString().equals("true");
 
     }
 
