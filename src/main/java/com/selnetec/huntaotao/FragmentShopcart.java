@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ import org.ksoap2.serialization.SoapObject;
  * passes the selected items to the order screen.
  */
 public class FragmentShopcart extends Fragment {
-	private List<MerchantsInShopCar> list;
+	private List<MerchantsInShopCar> list = new ArrayList<MerchantsInShopCar>();
 
 	private List<MerchantsInShopCar> cars;
 
@@ -54,10 +55,13 @@ public class FragmentShopcart extends Fragment {
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// A new adapter is built on each load. It must exist before updateAmount, which reads
-			// its selection state.
+			// The loaded list and a new adapter for it replace the old pair together, so the
+			// settle button never reads a list its adapter was not built from. The adapter must
+			// exist before updateAmount, which reads its selection state.
+			list = (List<MerchantsInShopCar>) msg.obj;
 			adapter = new StoreAdapter(FragmentShopcart.this, list);
 			updatetitle();
 			updateAmount();
@@ -88,9 +92,8 @@ public class FragmentShopcart extends Fragment {
 		} else {
 			// Until the handler recounts, the title shows the count from the previous load.
 			shopcart_title.setText("购物车(" + shopcart_num + ")");
-			// A fresh list on each resume keeps items from being added twice; initData fills it on
-			// the background thread.
-			list = new ArrayList<MerchantsInShopCar>();
+			// Each load fills a fresh list of its own on the background thread and hands it to the
+			// handler, so two loads never add into the same list.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -157,6 +160,7 @@ public class FragmentShopcart extends Fragment {
 	}
 
 	private void initData() {
+		List<MerchantsInShopCar> list = new ArrayList<MerchantsInShopCar>();
 		List<String[]> lists = GetMerchantsInShopCar();
 		for (int i = 0; i < lists.size(); i++) {
 			MerchantsInShopCar car = new MerchantsInShopCar();
@@ -171,7 +175,7 @@ public class FragmentShopcart extends Fragment {
 		}
 		// Sent even when no merchants loaded, so the placeholder still shows and the loading bar
 		// still hides.
-		handler.sendEmptyMessage(0);
+		handler.obtainMessage(0, list).sendToTarget();
 	}
 
 	/**
@@ -179,7 +183,7 @@ public class FragmentShopcart extends Fragment {
 	 * 
 	 */
 	public void updateAmount() {
-		// The cheap price is used unless it equals the product price or is "0.00". For example,
+		// The cheap price is used unless it equals the product price or is empty or "0.00". For example,
 		// price "10.00", cheap "8.00" and count 3 add 24.00. select counts item lines, not
 		// quantities.
 		double amount = 0;
@@ -191,6 +195,7 @@ public class FragmentShopcart extends Fragment {
 					double price;
 					if (list.get(i).getList().get(j).getProductPrice()
 							.equals(list.get(i).getList().get(j).getCleapPrice())
+							|| TextUtils.isEmpty(list.get(i).getList().get(j).getCleapPrice())
 							|| list.get(i).getList().get(j).getCleapPrice()
 									.equals("0.00")) {
 						price = Double.valueOf(list.get(i).getList().get(j)
@@ -289,8 +294,8 @@ public class FragmentShopcart extends Fragment {
 		map.put("ID", ID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"DeleteShopCarByID", map);
-		// True only when the first property reads exactly "true".
-		return result.getProperty(0).toString().equals("true");
+		// True only when the first property reads exactly "true"; a null reply counts as failure.
+		return result != null && result.getProperty(0).toString().equals("true");
 	}
 
 }
