@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -141,43 +142,60 @@ public class ActivityFirmOrder extends BaceActivity {
 	private void init() {
 		if (model != null) {
 			loadingbar.setVisibility(View.VISIBLE);
-			OrderCode = new int[cars.size()];
-			String pro_title = "";
-			String shop_name = "";
-			for (int i = 0; i < cars.size(); i++) {
-				OrderCode[i] = AddOrder(cars.get(i).getID());
-				if (pro_title != "") {
-					pro_title += ";";
-				}
-				pro_title += cars.get(i).getName();
-				for (int j = 0; j < cars.get(i).getList().size(); j++) {
-					int result = AddOrderList(OrderCode[i], cars.get(i)
-							.getList().get(j));
-					if (shop_name != "") {
-						shop_name += ";";
+			// 提交订单的网络请求在子线程中执行，结果回到主线程处理；提交期间不能再次提交
+			tv_settlement.setEnabled(false);
+			new Thread() {
+				@Override
+				public void run() {
+					OrderCode = new int[cars.size()];
+					String pro_title = "";
+					String shop_name = "";
+					for (int i = 0; i < cars.size(); i++) {
+						OrderCode[i] = AddOrder(cars.get(i).getID());
+						if (pro_title != "") {
+							pro_title += ";";
+						}
+						pro_title += cars.get(i).getName();
+						for (int j = 0; j < cars.get(i).getList().size(); j++) {
+							int result = AddOrderList(OrderCode[i], cars.get(i)
+									.getList().get(j));
+							if (shop_name != "") {
+								shop_name += ";";
+							}
+							shop_name += cars.get(i).getList().get(j).getProductTitle();
+							if (result > 0) {
+								FragmentShopcart.DeleteShopCarByID(cars.get(i)
+										.getList().get(j).getID());
+							}
+						}
 					}
-					shop_name += cars.get(i).getList().get(j).getProductTitle();
-					if (result > 0) {
-						FragmentShopcart.DeleteShopCarByID(cars.get(i)
-								.getList().get(j).getID());
+					if (df.format(total).equals("0.00")) {
+						for (int i = 0; i < OrderCode.length; i++) {
+							boolean result=false;
+							if (!result) {
+								OrderUtils.UpdateOrderState(OrderCode[i], 2);
+							}
+						}
 					}
+					final String title = pro_title;
+					final String name = shop_name;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadingbar.setVisibility(View.GONE);
+							tv_settlement.setEnabled(true);
+							if (df.format(total).equals("0.00")) {
+								finish();
+								return;
+							}
+							AliPayUtils alipay = new AliPayUtils(ActivityFirmOrder.this, OrderCode, 0);
+							String orderInfo = alipay.getOrderInfo(name, title,
+									df.format(total));
+							alipay.toPay(orderInfo);
+						}
+					});
 				}
-			}
-			loadingbar.setVisibility(View.GONE);
-			if (df.format(total).equals("0.00")) {
-				for (int i = 0; i < OrderCode.length; i++) {
-					boolean result=false;
-					if (!result) {
-						OrderUtils.UpdateOrderState(OrderCode[i], 2);
-						finish();
-					}
-				}
-				return;
-			}
-			AliPayUtils alipay = new AliPayUtils(this, OrderCode, 0);
-			String orderInfo = alipay.getOrderInfo(shop_name, pro_title,
-					df.format(total));
-			alipay.toPay(orderInfo);
+			}.start();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activityFirmOrder);
@@ -213,7 +231,7 @@ public class ActivityFirmOrder extends BaceActivity {
 		map.put("COID", COID);
 		map.put("CPID", car.getBPID());
 		map.put("ProductName", car.getProductName());
-		if (!car.getCleapPrice().equals("")
+		if (!TextUtils.isEmpty(car.getCleapPrice())
 				&& !car.getCleapPrice().equals("￥0.00")
 				&& !car.getCleapPrice().equals("0.00")) {
 			map.put("ProductPrice", car.getCleapPrice());
@@ -245,6 +263,7 @@ public class ActivityFirmOrder extends BaceActivity {
 				double price = 0;
 				if (cars.get(i).getList().get(j).getProductPrice()
 						.equals(cars.get(i).getList().get(j).getCleapPrice())
+						|| TextUtils.isEmpty(cars.get(i).getList().get(j).getCleapPrice())
 						|| cars.get(i).getList().get(j).getCleapPrice()
 								.equals("0.00")) {
 					price = Double.valueOf(cars.get(i).getList().get(j)
@@ -332,6 +351,7 @@ public class ActivityFirmOrder extends BaceActivity {
 				double price = 0;
 				if (car.getList().get(i).getProductPrice()
 						.equals(car.getList().get(i).getCleapPrice())
+						|| TextUtils.isEmpty(car.getList().get(i).getCleapPrice())
 						|| car.getList().get(i).getCleapPrice().equals("0.00")) {
 					price = Double.valueOf(car.getList().get(i)
 							.getProductPrice());
