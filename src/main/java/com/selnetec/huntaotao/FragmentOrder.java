@@ -111,9 +111,8 @@ public class FragmentOrder extends Fragment {
 		map.put("OrderState", this.PID);
 		result = (SoapObject) WebServiceUtils.callWebService("GetOrderListByCID", map);
 		
-		if (result == null) {
-			list = null;
-		}else{
+		// A null reply gives an empty list.
+		if (result != null) {
 			SoapObject soapObject = (SoapObject) result.getProperty(0);
 			for (int i = 0; i < soapObject.getPropertyCount(); ++i) {
 				SoapObject soap = (SoapObject) soapObject.getProperty(i);
@@ -136,9 +135,8 @@ public class FragmentOrder extends Fragment {
 		map.put("OID", OID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("GetOrderListByOID", map);
 		
-		if (result == null) {
-			list = null;
-		}else{
+		// A null reply gives an empty list.
+		if (result != null) {
 			SoapObject soapObject = (SoapObject) result.getProperty(0);
 			for (int i = 0; i < soapObject.getPropertyCount(); ++i) {
 				SoapObject soap = (SoapObject) soapObject.getProperty(i);
@@ -219,12 +217,14 @@ public class FragmentOrder extends Fragment {
 				myViewHolder.payment.setVisibility(View.GONE);
 				myViewHolder.cancel_order.setVisibility(View.GONE);
 				myViewHolder.delete_order.setVisibility(View.VISIBLE);
+				myViewHolder.view_logistics.setVisibility(View.GONE);
 				break;
 			case -1: 
 				msg = "交易关闭";
 				myViewHolder.payment.setVisibility(View.GONE);
 				myViewHolder.cancel_order.setVisibility(View.GONE);
 				myViewHolder.delete_order.setVisibility(View.VISIBLE);
+				myViewHolder.view_logistics.setVisibility(View.GONE);
 				break;
 			case 0: 
 				msg = "交易完成";
@@ -240,12 +240,14 @@ public class FragmentOrder extends Fragment {
 				myViewHolder.payment.setVisibility(View.VISIBLE);
 				myViewHolder.cancel_order.setVisibility(View.VISIBLE);
 				myViewHolder.delete_order.setVisibility(View.GONE);
+				myViewHolder.view_logistics.setVisibility(View.GONE);
 				break;
 			case 2: 
 				msg = "买家已付款";
 				myViewHolder.cancel_order.setVisibility(View.GONE);
 				myViewHolder.payment.setVisibility(View.GONE);
 				myViewHolder.delete_order.setVisibility(View.GONE);
+				myViewHolder.view_logistics.setVisibility(View.GONE);
 				break;
 			case 3: 
 				msg = "卖家已发货";
