@@ -28,6 +28,7 @@ import com.selnetec.huntaotao.utils.WebServiceUtils;
 import com.selnetec.huntaotao.view.MyListView;
 import com.google.gson.Gson;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -65,12 +66,13 @@ public class ActivityLogisticsDetail extends BaceActivity {
 	/**
 	 * Runs on the main thread once the worker posts message 0. The message itself is ignored and
 	 * the outcome is read from api. Statuses 1 to 4 show the result panel with a label, 0 shows
-	 * text chosen by error code, and any other value shows a generic error.
+	 * text chosen by error code, and any other value or no result shows a generic error.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			ll_loading.setVisibility(View.GONE);
-			switch (api.getStatus()) {
+			// A failed or unreadable query leaves api null, which shows the generic error.
+			switch (api == null ? -1 : api.getStatus()) {
 			case 1:
 				init("正常");
 				break;
@@ -192,15 +194,15 @@ public class ActivityLogisticsDetail extends BaceActivity {
 		sv_status.setVisibility(View.VISIBLE);
 		try {
 			// Logo assets are tried in turn: company number, then logo MD5, then the base64 field
-			// if non-null. An IOException leaves the image unset, but the text fields below are
-			// still filled.
-			InputStream is = getAssets().open("companylogo/"+company.getNumber());
+			// if non-null; a missing one moves on to the next. An IOException leaves the image
+			// unset, but the text fields below are still filled.
+			InputStream is = openLogo(company.getNumber());
 			Bitmap b = BitmapFactory.decodeStream(is);
 			if (b==null) {
-				is = getAssets().open("companylogo/"+company.getLogoMd5());
+				is = openLogo(company.getLogoMd5());
 				b = BitmapFactory.decodeStream(is);
 				if (b==null&&company.getLogo_base64()!=null) {
-					is = getAssets().open("companylogo/"+company.getLogo_base64());
+					is = openLogo(company.getLogo_base64());
 					b = BitmapFactory.decodeStream(is);
 				}
 			}
@@ -218,6 +220,17 @@ public class ActivityLogisticsDetail extends BaceActivity {
 			ShopAdapter shop_adapter = new ShopAdapter(order.getList(), getLayoutInflater());
 			lv_shoporder.setAdapter(shop_adapter);
 			shop_adapter.notifyDataSetChanged();
+		}
+	}
+	
+	/**
+	 * 打开companylogo下的图标，没有该文件时返回null
+	 */
+	private InputStream openLogo(String name) throws IOException {
+		try {
+			return getAssets().open("companylogo/"+name);
+		} catch (FileNotFoundException e) {
+			return null;
 		}
 	}
 	

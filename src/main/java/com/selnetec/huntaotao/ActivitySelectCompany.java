@@ -19,6 +19,7 @@ import com.selnetec.huntaotao.bean.BaceActivity;
 import com.selnetec.huntaotao.entity.Company;
 import com.selnetec.huntaotao.utils.QueryBankAndCityUtils;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
@@ -85,15 +86,18 @@ public class ActivitySelectCompany extends BaceActivity{
 			TextView company_title = (TextView) convertView.findViewById(R.id.company_title);
 			TextView company_number = (TextView) convertView.findViewById(R.id.company_number);
 			try {
-				//依次按编号、logo的MD5、logo的base64查找图标
-				open = getAssets().open("companylogo/"+company.get(position).getNumber()+"");
+				//依次按编号、logo的MD5、logo的base64查找图标，都没有时清空图标
+				open = openLogo(company.get(position).getNumber()+"");
 				bitmap = BitmapFactory.decodeStream(open);
+				if(open!=null) open.close();
 				if(bitmap==null){
-					open = getAssets().open("companylogo/"+company.get(position).getLogoMd5()+"");
+					open = openLogo(company.get(position).getLogoMd5()+"");
 					bitmap = BitmapFactory.decodeStream(open);
+					if(open!=null) open.close();
 					if(bitmap==null&&company.get(position).getLogo_base64()!=null){
-						open = getAssets().open("companylogo/"+company.get(position).getLogo_base64()+"");
+						open = openLogo(company.get(position).getLogo_base64()+"");
 						bitmap = BitmapFactory.decodeStream(open);
+						if(open!=null) open.close();
 					}
 				}
 				company_icon.setImageBitmap(bitmap);
@@ -101,6 +105,17 @@ public class ActivitySelectCompany extends BaceActivity{
 			company_title.setText(company.get(position).getName());
 			company_number.setText(company.get(position).getContact());
 			return convertView;
+		}
+		
+		/**
+		 * 打开companylogo下的图标，没有该文件时返回null
+		 */
+		private InputStream openLogo(String name) throws IOException {
+			try {
+				return getAssets().open("companylogo/"+name);
+			} catch (FileNotFoundException e) {
+				return null;
+			}
 		}
 		
 		@Override

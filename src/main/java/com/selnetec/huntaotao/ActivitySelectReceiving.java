@@ -123,6 +123,8 @@ public class ActivitySelectReceiving extends BaceActivity{
 			}
 			if(m.getID()==ID){
 				holder.iv_default.setImageResource(R.drawable.default2);
+			} else {
+				holder.iv_default.setImageDrawable(null);
 			}
 			return convertView;
 		}

@@ -115,6 +115,7 @@ public class StoreAdapter extends BaseAdapter {
 			}
 		});
 		final TextView merchant_editor = holder.merchant_editor;
+		merchant_editor.setText(isShow.get(position) ? "完成" : "编辑");
 		merchant_editor.setOnClickListener(new View.OnClickListener() {
 
 			@Override
