@@ -5,11 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +44,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -108,8 +121,47 @@ public class OrderTest {
 		return ((ListView) stores.getChildAt(store).findViewById(R.id.lv_shop)).getChildAt(line);
 	}
 
+	/** Points the app's requests at a closed port (no reply); TestServer.start() points them back. */
+	static void offline() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+	}
+
+	/**
+	 * Requests made inside c's method m (on any thread) first call pass, and go to a closed port
+	 * where it answers false. Returns the selector to set back.
+	 */
+	static ProxySelector divert(final Class<?> c, final String m, final Callable<Boolean> pass) throws IOException {
+		final ProxySelector through = ProxySelector.getDefault();
+		ServerSocket s = new ServerSocket(0);
+		final List<Proxy> closed = Collections.singletonList(new Proxy(Proxy.Type.HTTP,
+				new InetSocketAddress("127.0.0.1", s.getLocalPort())));
+		s.close();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				for (StackTraceElement e : new Throwable().getStackTrace()) {
+					if (e.getClassName().equals(c.getName()) && e.getMethodName().equals(m)) {
+						try {
+							return pass.call() ? through.select(uri) : closed;
+						} catch (Exception x) {
+							throw new IllegalStateException(x);
+						}
+					}
+				}
+				return through.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		return through;
+	}
+
 	@Test
-	public void cart() {
+	public void cart() throws Exception {
 		assertTrue(ReceivingManagerUtils.AddShopCar(11, 2, null, "白色", 1));
 		assertTrue(ReceivingManagerUtils.AddShopCar(29, 1, null, "红色", 4));
 		ActivityMain main = cartTab("购物车(5)");
@@ -148,6 +200,57 @@ public class OrderTest {
 			}
 		});
 		assertEquals(2, ReceivingManagerUtils.GetProductByUidAndMid(1).size());
+		// with no reply the delete fails and says so
+		offline();
+		try {
+			click(stores.getChildAt(0).findViewById(R.id.merchant_editor));
+			click(line(cart, 0, 0).findViewById(R.id.shop_list_delete));
+			confirm();
+			assertEquals("删除购物车失败", ShadowToast.getTextOfLatestToast());
+		} finally {
+			TestServer.start();
+		}
+	}
+
+	/** Settling while the cart loads, and two loads at once. */
+	@Test
+	public void cartWhileLoading() throws Exception {
+		final AtomicInteger lookups = new AtomicInteger();
+		final CountDownLatch[] gates = { new CountDownLatch(1), new CountDownLatch(1) };
+		final Set<Thread> loaders = ConcurrentHashMap.newKeySet();
+		// a load's second merchant lookup waits at a gate; its first merchant is in by then
+		ProxySelector through = divert(FragmentShopcart.class, "GetProductByUidAndMid", () -> {
+			loaders.add(Thread.currentThread());
+			int n = lookups.incrementAndGet();
+			if (n == 2 || n == 4) {
+				gates[n / 4].await();
+			}
+			return true;
+		});
+		try {
+			ActivityController<ActivityMain> c = Robolectric.buildActivity(ActivityMain.class).setup();
+			final ActivityMain main = c.get();
+			ActivityMain.setTab(2);
+			TestServer.waitUntil(() -> lookups.get() == 2);
+			layout(main);
+			click(main.findViewById(R.id.tv_settlement));
+			assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+			gates[0].countDown();
+			TestServer.waitUntil(() -> text(root(main), R.id.shopcart_title).equals("购物车(3)"));
+			// a second resume while the first reload still waits: each fills a list of its own
+			c.pause().resume();
+			TestServer.waitUntil(() -> lookups.get() == 4);
+			c.pause().resume();
+			TestServer.waitUntil(() -> lookups.get() == 6);
+			gates[1].countDown();
+			for (Thread t : loaders) {
+				t.join();
+			}
+			ShadowLooper.idleMainLooper();
+			assertEquals("购物车(3)", text(root(main), R.id.shopcart_title));
+		} finally {
+			ProxySelector.setDefault(through);
+		}
 	}
 
 	/** The order list of one page of ActivityMyorder, once loaded. */
@@ -202,15 +305,20 @@ public class OrderTest {
 		ActivitySelectReceiving select = follow(firm, ActivitySelectReceiving.class);
 		ListView addresses = (ListView) select.findViewById(R.id.lv_select);
 		assertEquals(2, addresses.getChildCount());
+		// the marked row, reused for the other address, loses its mark
+		View reused = addresses.getAdapter().getView(1, addresses.getChildAt(0), addresses);
+		assertNull(((ImageView) reused.findViewById(R.id.iv_default)).getDrawable());
 		addresses.performItemClick(addresses.getChildAt(1), 1, 1);
 		assertTrue(select.isFinishing());
 		Shadows.shadowOf(firm).receiveResult(choose, Shadows.shadowOf(select).getResultCode(),
 				Shadows.shadowOf(select).getResultIntent());
 		assertEquals("收货地址：浙江省杭州市文三路 200 号 2 幢 1202 室", text(root(firm), R.id.firm_address));
-		// submit: the billing stand-in leaves it unpaid
+		// submit, off the main thread: the billing stand-in leaves it unpaid
 		click(firm.findViewById(R.id.tv_settlement));
+		TestServer.mainThreadCalls.clear();
 		assertEquals("确定要提交订单么？", confirm());
 		toast("支付未完成，订单待付款");
+		TestServer.assertNoMainThreadCalls();
 		assertEquals(0, ReceivingManagerUtils.GetProductByUidAndMid(4).size());
 		// it waits under "待付款", newest first
 		ActivityMyorder my = myOrders(1);
@@ -224,7 +332,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void myOrders() {
+	public void myOrders() throws Exception {
 		ActivityController<ActivityMyorder> c = Robolectric.buildActivity(ActivityMyorder.class,
 				new Intent().putExtra("tab", 100)).setup();
 		ActivityMyorder my = c.get();
@@ -270,6 +378,26 @@ public class OrderTest {
 		// back from that screen the tabs are not repeated
 		c.pause().resume();
 		assertEquals(5, tabs.getChildCount());
+		// with no reply: deleting changes nothing, and a list that can't load is empty
+		list = orders(myOrders(0), 4);
+		offline();
+		try {
+			click(list.getChildAt(0).findViewById(R.id.delete_order));
+			confirm();
+			assertEquals(2, list.getAdapter().getCount());
+			assertEquals(0, orders(myOrders(100), 0).getChildCount());
+		} finally {
+			TestServer.start();
+		}
+		// an order whose lines can't load shows without them
+		ProxySelector through = divert(FragmentOrder.class, "GetOrderListByOID", () -> false);
+		try {
+			list = orders(myOrders(0), 4);
+			assertEquals(2, list.getChildCount());
+			assertEquals("共0件商品", text(list.getChildAt(0), R.id.shop_amount));
+		} finally {
+			ProxySelector.setDefault(through);
+		}
 	}
 
 	/** Payment rules: no address, a zero total, a payment that goes through. */
@@ -285,10 +413,10 @@ public class OrderTest {
 		cars.add(new MerchantsInShopCar(1, "薇拉婚纱馆", new ArrayList<CShopCar>(Arrays.asList(gift))));
 		Intent order = new Intent().putExtra("cars", cars);
 		// a zero total is marked paid at once
-		ActivityFirmOrder firm = Robolectric.buildActivity(ActivityFirmOrder.class, order).setup().get();
-		click(firm.findViewById(R.id.tv_settlement));
+		final ActivityFirmOrder paid = Robolectric.buildActivity(ActivityFirmOrder.class, order).setup().get();
+		click(paid.findViewById(R.id.tv_settlement));
 		confirm();
-		assertTrue(firm.isFinishing());
+		TestServer.waitUntil(() -> paid.isFinishing());
 		// paying on a later visit of my orders goes through and keeps the tab
 		Robolectric.buildActivity(ActivityMyorder.class).setup().pause().stop().destroy();
 		ActivityMyorder my = myOrders(1);
@@ -310,12 +438,17 @@ public class OrderTest {
 		// without any address the user is told to choose one
 		ReceivingManagerUtils.zwt_UpdateisDelByID(1);
 		ReceivingManagerUtils.zwt_UpdateisDelByID(2);
-		firm = Robolectric.buildActivity(ActivityFirmOrder.class, order).setup().get();
+		ActivityFirmOrder firm = Robolectric.buildActivity(ActivityFirmOrder.class, order).setup().get();
 		assertEquals(View.VISIBLE, firm.findViewById(R.id.no_address).getVisibility());
 		click(firm.findViewById(R.id.tv_settlement));
 		confirm();
 		assertEquals("请选择收货地址", confirm());
 		assertFalse(firm.isFinishing());
+		// a line without a sale price counts at its price
+		gift.setProductPrice("168");
+		gift.setCleapPrice(null);
+		firm = Robolectric.buildActivity(ActivityFirmOrder.class, order).setup().get();
+		assertEquals("￥168.00", text(root(firm), R.id.tv_total));
 	}
 
 	static ActivityOrderDetails details(int tab, int row) {
@@ -399,7 +532,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void trackWaybill() {
+	public void trackWaybill() throws Exception {
 		ActivityLogisticsQuery q = Robolectric.buildActivity(ActivityLogisticsQuery.class).setup().get();
 		click(q.findViewById(R.id.btn_query));
 		assertEquals("快递单号不能为空", ShadowToast.getTextOfLatestToast());
@@ -420,6 +553,16 @@ public class OrderTest {
 		t = follow(q, ActivityLogisticsDetail.class);
 		loaded(t);
 		assertEquals("查询失败: 快递公司错误", text(root(t), R.id.tv_error));
+		// no reply from the courier
+		offline();
+		try {
+			click(q.findViewById(R.id.btn_query));
+			t = follow(q, ActivityLogisticsDetail.class);
+			loaded(t);
+		} finally {
+			TestServer.start();
+		}
+		assertEquals("未知错误", text(root(t), R.id.tv_error));
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -435,7 +578,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void addresses() {
+	public void addresses() throws Exception {
 		ActivityReceiving r = Robolectric.buildActivity(ActivityReceiving.class).setup().get();
 		layout(r);
 		ListView list = (ListView) r.findViewById(R.id.lv_account_address);
@@ -489,6 +632,19 @@ public class OrderTest {
 		assertEquals("0571-88886666", back.getTelePhone());
 		assertTrue(back.isDefault());
 		assertFalse(ReceivingManagerUtils.GetReceiveAddressByRAID(mine.getID()).isDefault());
+		// with no reply a delete fails and says so, and the list opens empty
+		offline();
+		try {
+			click(list.getChildAt(0).findViewById(R.id.ll_delete));
+			confirm();
+			assertEquals("删除失败", confirm());
+			assertEquals(2, list.getChildCount());
+			r = Robolectric.buildActivity(ActivityReceiving.class).setup().get();
+			layout(r);
+			assertEquals(0, ((ListView) r.findViewById(R.id.lv_account_address)).getChildCount());
+		} finally {
+			TestServer.start();
+		}
 	}
 
 	/** Removes the favourite at row through its "more" popup. */
