@@ -129,8 +129,8 @@ public class OrderTest {
 	}
 
 	/**
-	 * Requests made inside c's method m (on any thread) first call pass, and go to a closed port
-	 * where it answers false. Returns the selector to set back.
+	 * A request made inside c's method m (on any thread) first calls pass, and goes to a closed
+	 * port (no reply) when pass answers false. Returns the selector to set back.
 	 */
 	static ProxySelector divert(final Class<?> c, final String m, final Callable<Boolean> pass) throws IOException {
 		final ProxySelector through = ProxySelector.getDefault();
