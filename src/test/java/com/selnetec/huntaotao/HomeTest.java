@@ -333,11 +333,15 @@ public class HomeTest {
 
 	/** The carousel page showing position p, after layout. */
 	private static View page(ViewPager vp, int p) {
-		vp.setCurrentItem(p, false);
-		idle(50);
-		if (vp.getCurrentItem() != p) {
-			// the carousel's own timer moved it on meanwhile
-			return page(vp, p);
+		// the carousel's own timer may start a smooth scroll meanwhile, which the host never finishes:
+		// jump through another page to p until it stands there
+		for (int tries = 0; vp.getCurrentItem() != p || vp.getScrollX() != p * vp.getWidth(); tries++) {
+			if (tries == 20) {
+				throw new AssertionError("page " + p + " not shown");
+			}
+			vp.setCurrentItem((p + 1) % vp.getAdapter().getCount(), false);
+			vp.setCurrentItem(p, false);
+			idle(50);
 		}
 		for (int i = 0; i < vp.getChildCount(); i++) {
 			if (vp.getChildAt(i).getLeft() == vp.getScrollX()) {
