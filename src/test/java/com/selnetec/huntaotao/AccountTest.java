@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -304,9 +303,7 @@ public class AccountTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(profile).getNextStartedActivityForResult());
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
+		TestServer.noReply();
 		try {
 			cropAvatar(profile, 0xff3366cc);
 			assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -434,9 +431,7 @@ public class AccountTest {
 		TestServer.logIn();
 		open(ActivityLogin.class, new Intent());
 		ActivityChangePassword change = open(ActivityChangePassword.class, new Intent().putExtra("title", 1));
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
+		TestServer.noReply();
 		try {
 			type(change, R.id.et_password, "654321");
 			type(change, R.id.et_re_password, "654321");

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.security.Permission;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,13 +100,6 @@ public class HomeTest {
 	@After
 	public void tearDown() {
 		Thread.setDefaultUncaughtExceptionHandler(handler);
-	}
-
-	/** Points the app at a closed port: every service call gets no reply (restore with TestServer.start()). */
-	private static void noReply() throws IOException {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
 	}
 
 	/** Waits for the home page's own background threads to end; fails if one of them crashed in method. */
@@ -469,7 +460,7 @@ public class HomeTest {
 		GridView found = grid(search);
 		idle(2100);
 		assertEquals(10, found.getAdapter().getCount());
-		noReply();
+		TestServer.noReply();
 		try {
 			scrollToEnd(found);
 			assertEquals(10, found.getAdapter().getCount());
@@ -501,7 +492,7 @@ public class HomeTest {
 		});
 		assertNoCrashIn("getEnterpriseByUID");
 		TestServer.assertNoMainThreadCalls();
-		noReply();
+		TestServer.noReply();
 		try {
 			ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
 			assertNoCrashIn("getEnterpriseByUID");
@@ -567,7 +558,7 @@ public class HomeTest {
 		// a product code whose lookup gets no reply opens nothing
 		qrcode.performClick();
 		Intent scanner = next(main);
-		noReply();
+		TestServer.noReply();
 		try {
 			scan(main, scanner, QRCodeUtils.getString(0, 1, User.getID()));
 			assertNoCrashIn("GetBProductByID");

@@ -121,13 +121,6 @@ public class OrderTest {
 		return ((ListView) stores.getChildAt(store).findViewById(R.id.lv_shop)).getChildAt(line);
 	}
 
-	/** Points the app's requests at a closed port (no reply); TestServer.start() points them back. */
-	static void offline() throws IOException {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
-	}
-
 	/**
 	 * A request made inside c's method m (on any thread) first calls pass, and goes to a closed
 	 * port (no reply) when pass answers false. Returns the selector to set back.
@@ -201,7 +194,7 @@ public class OrderTest {
 		});
 		assertEquals(2, ReceivingManagerUtils.GetProductByUidAndMid(1).size());
 		// with no reply the delete fails and says so
-		offline();
+		TestServer.noReply();
 		try {
 			click(stores.getChildAt(0).findViewById(R.id.merchant_editor));
 			click(line(cart, 0, 0).findViewById(R.id.shop_list_delete));
@@ -380,7 +373,7 @@ public class OrderTest {
 		assertEquals(5, tabs.getChildCount());
 		// with no reply: deleting changes nothing, and a list that can't load is empty
 		list = orders(myOrders(0), 4);
-		offline();
+		TestServer.noReply();
 		try {
 			click(list.getChildAt(0).findViewById(R.id.delete_order));
 			confirm();
@@ -554,7 +547,7 @@ public class OrderTest {
 		loaded(t);
 		assertEquals("查询失败: 快递公司错误", text(root(t), R.id.tv_error));
 		// no reply from the courier
-		offline();
+		TestServer.noReply();
 		try {
 			click(q.findViewById(R.id.btn_query));
 			t = follow(q, ActivityLogisticsDetail.class);
@@ -633,7 +626,7 @@ public class OrderTest {
 		assertTrue(back.isDefault());
 		assertFalse(ReceivingManagerUtils.GetReceiveAddressByRAID(mine.getID()).isDefault());
 		// with no reply a delete fails and says so, and the list opens empty
-		offline();
+		TestServer.noReply();
 		try {
 			click(list.getChildAt(0).findViewById(R.id.ll_delete));
 			confirm();

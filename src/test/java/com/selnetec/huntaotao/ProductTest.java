@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -432,9 +431,7 @@ public class ProductTest {
 	/** Jobs 17-18: with no answer from the server, the store number check fails and the lookup keeps the store. */
 	@Test
 	public void storeChecksWithoutAnswer() throws Exception {
-		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		closed.close();
+		TestServer.noReply();
 		try {
 			assertFalse(MarryStoreUtils.ExistUPID("10001"));
 			MarryStoreUtils.getEnterpriseByUID("10001");

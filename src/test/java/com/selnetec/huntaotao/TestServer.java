@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
+import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
@@ -77,6 +78,13 @@ public class TestServer {
 		if (!calls.isEmpty()) {
 			throw new AssertionError(calls.size() + " request(s) on the main thread", calls.get(0));
 		}
+	}
+
+	/** Points the app's requests at a closed port, so every call gets no reply; start() points them back. */
+	static void noReply() throws IOException {
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
 	}
 
 	/** Back to the seed data. */
