@@ -19,6 +19,7 @@ public class ActivityAddress extends BaceActivity {
 	private ImageButton cancel;// 退出按钮
 	private TextView save;// 保存按钮
 	private EditText et_address;// 输入框控件
+	private String old_address;// 修改失败时恢复的原地址
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +46,7 @@ public class ActivityAddress extends BaceActivity {
 				// 获得输入框的文本信息
 				String address = et_address.getText().toString().trim();
 				//保存当前输入的收货地址信息
+				old_address = User.getAddressInfo();
 				User.setAddressInfo(address);
 				System.out.println(address);
 				init();
@@ -60,6 +62,7 @@ public class ActivityAddress extends BaceActivity {
 		if (result) {
 			Toast.makeText(ActivityAddress.this, "修改成功", Toast.LENGTH_SHORT).show();
 		}else {
+			User.setAddressInfo(old_address);
 			Toast.makeText(ActivityAddress.this, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 		// The page closes in both cases; the toast is the only sign of the outcome.

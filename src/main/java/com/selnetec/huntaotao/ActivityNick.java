@@ -16,6 +16,7 @@ public class ActivityNick extends BaceActivity {
     private ImageButton cancel;
     private TextView save;
     private EditText et_nick;
+    private String old_nick;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,8 @@ public class ActivityNick extends BaceActivity {
             public void onClick(View v) {
                 String nick = et_nick.getText().toString().trim();
                 // The nickname is stored in User before init, whose update call takes no
-                // arguments. The local value stays changed even if the update fails.
+                // arguments. init puts the old one back if the update fails.
+                old_nick = User.getAliasName();
                 User.setAliasName(nick);
                 init();
             }
@@ -51,6 +53,7 @@ public class ActivityNick extends BaceActivity {
         if (result) {
             Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
         } else {
+            User.setAliasName(old_nick);
             Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
         }
         // The screen closes whether or not the update succeeded. Only the toast reports the

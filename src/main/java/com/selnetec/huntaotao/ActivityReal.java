@@ -18,6 +18,7 @@ import com.selnetec.huntaotao.utils.UpdateUserInfoUtils;
 public class ActivityReal extends BaceActivity {
 	private ImageButton cancel;
 	private EditText et_real;
+	private String old_real;
 	private TextView save;
 
 	@Override
@@ -42,7 +43,8 @@ public class ActivityReal extends BaceActivity {
 			public void onClick(View v) {
 				String real = et_real.getText().toString().trim();
 				// The trimmed text goes into User before the update. An empty string is stored as
-				// well, and the cached value stays changed even if the update fails.
+				// well; init puts the old value back if the update fails.
+				old_real = User.getRealName();
 				User.setRealName(real);
 				init();
 			}
@@ -58,6 +60,7 @@ public class ActivityReal extends BaceActivity {
 		if (result) {
 			Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 		} else {
+			User.setRealName(old_real);
 			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 		}
 		finish();

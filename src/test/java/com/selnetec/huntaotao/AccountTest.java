@@ -1,5 +1,6 @@
 package com.selnetec.huntaotao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -439,6 +440,17 @@ public class AccountTest {
 			assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
 			assertFalse(change.isFinishing());
 			assertEquals(MD5Utils.md5("123456"), User.getPassWord());
+			// job 33 likewise: the nickname, address and real name stay as they were
+			String[] before = { User.getAliasName(), User.getAddressInfo(), User.getRealName() };
+			Activity[] edits = { open(ActivityNick.class, new Intent()), open(ActivityAddress.class, new Intent()),
+					open(ActivityReal.class, new Intent()) };
+			int[] fields = { R.id.et_nick, R.id.et_address, R.id.et_real };
+			for (int i = 0; i < 3; i++) {
+				type(edits[i], fields[i], "新值");
+				click(edits[i], R.id.save);
+				assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+			}
+			assertArrayEquals(before, new String[] { User.getAliasName(), User.getAddressInfo(), User.getRealName() });
 			assertFalse(IntegralUtils.AddIntegralDetail(3, 0));
 			assertFalse(IntegralUtils.RegisterDetail(PHONE, MD5Utils.md5("123456")));
 		} finally {
