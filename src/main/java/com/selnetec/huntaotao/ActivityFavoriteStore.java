@@ -92,12 +92,14 @@ public class ActivityFavoriteStore extends BaceActivity {
 		new Thread() {
 			public void run() {
 				// Type 0 selects store favorites; ActivityFavoriteWares passes 1 for product favorites.
-				searchList =  CollectManagerUtils.GetCFavoritesByType(0, ID.getUID());
+				// A local list, handed to the field with its adapter on the main thread, so the rows
+				// on show keep reading the list they were bound from.
+				final List<Collect> list =  CollectManagerUtils.GetCFavoritesByType(0, ID.getUID());
 				//用于存放查询到的商家信息
 				final List<Merchants> merchantList = new ArrayList<Merchants>();
 				//根据商铺id查询商铺信息到adapter
-				for(int i=0;i<searchList.size();i++){
-					SoapObject object = getMerchantsInfo(searchList.get(i).getBPID());
+				for(int i=0;i<list.size();i++){
+					SoapObject object = getMerchantsInfo(list.get(i).getBPID());
 					merchantList.add(Merchants.setMerchant(object));
 				}
 				// A new adapter is built on every resume, so the list is reloaded after returning from the
@@ -105,6 +107,7 @@ public class ActivityFavoriteStore extends BaceActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						searchList = list;
 						adapter = new PaginationAdapter(merchantList);
 						
 						// Attaching the adapter is queued to the handler. msg.what is not read.

@@ -177,6 +177,9 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 			public void run(){
 				result = (SoapObject) WebServiceUtils.callWebService(
 						"GetBProductByMID", propertyMap);
+				if (result == null) {// 没有返回时网格为空，数量仍为0
+					return;
+				}
 				final List<Product> list = new ArrayList<Product>();
 				SoapObject soa = (SoapObject) result.getProperty(0);
 				for (int i = 0; i < soa.getPropertyCount(); i++) {

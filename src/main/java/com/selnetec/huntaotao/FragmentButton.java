@@ -130,6 +130,9 @@ public class FragmentButton extends Fragment{
 		result=(SoapObject) WebServiceUtils.callWebService("GetBProductByBPTID",map);//调用WebService层，返回值是一个包含请求返回数据的 SoapObject对象
 		
 		searchList=new ArrayList<Product>();
+		if (result == null) {// 没有返回时网格为空
+			return;
+		}
 		
 		// Property 0 holds the product entries, and each one becomes one Product in order. An
 		// empty entry list leaves the grid empty.

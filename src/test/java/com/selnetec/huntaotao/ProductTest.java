@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -291,7 +292,7 @@ public class ProductTest {
 
 	/** Job 15: a merchant's product categories, each a grid of its products. */
 	@Test
-	public void merchantCategories() {
+	public void merchantCategories() throws Exception {
 		ActivityCommodity c = commodity(1);
 		click(c.findViewById(R.id.btn_classification));
 		Intent i = next(c);
@@ -321,6 +322,14 @@ public class ProductTest {
 		// Re-created (rotation), the restored page still lists its category's products.
 		ctl.recreate();
 		assertEquals(4, grid(ctl.get(), 1).getAdapter().getCount());
+		// With no reply to its products, a page shows an empty grid.
+		ProxySelector back = OrderTest.divert(FragmentButton.class, "initializeAdapter", () -> false);
+		try {
+			ctl.recreate();
+			assertEquals(0, grid(ctl.get(), 1).getAdapter().getCount());
+		} finally {
+			ProxySelector.setDefault(back);
+		}
 	}
 
 	/** The product grid of a category page, once loaded. */
