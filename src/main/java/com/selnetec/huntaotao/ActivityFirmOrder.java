@@ -220,6 +220,9 @@ public class ActivityFirmOrder extends BaceActivity {
 		map.put("Demo", null);
 		SoapObject soapObject = null;
 		soapObject = (SoapObject) WebServiceUtils.callWebService("AddOrder", map);
+		if (soapObject == null) {// 没有返回时没有订单号
+			return 0;
+		}
 		int OrderCode = Integer.valueOf(soapObject.getProperty(0).toString());
 		return OrderCode;
 
@@ -243,6 +246,9 @@ public class ActivityFirmOrder extends BaceActivity {
 		map.put("SelectSize", car.getSelectSize());
 		map.put("SelectColor", car.getSelectColor());
 		soap = (SoapObject) WebServiceUtils.callWebService("AddOrderList", map);
+		if (soap == null) {// 没有返回时不算添加成功，购物车里的这一项保留
+			return 0;
+		}
 		int OrderCode = Integer.valueOf(soap.getProperty(0).toString());
 		return OrderCode;
 	}
@@ -287,6 +293,14 @@ public class ActivityFirmOrder extends BaceActivity {
 		if (data != null) {
 			model = data.getParcelableExtra("model");
 			onResume();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activityFirmOrder == this) {
+			activityFirmOrder = null;
 		}
 	}
 

@@ -282,7 +282,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void checkOut() {
+	public void checkOut() throws Exception {
 		ActivityMain main = cartTab("购物车(3)");
 		View cart = root(main);
 		ListView stores = (ListView) cart.findViewById(R.id.lv_shop_merchants);
@@ -306,6 +306,17 @@ public class OrderTest {
 		Shadows.shadowOf(firm).receiveResult(choose, Shadows.shadowOf(select).getResultCode(),
 				Shadows.shadowOf(select).getResultIntent());
 		assertEquals("收货地址：浙江省杭州市文三路 200 号 2 幢 1202 室", text(root(firm), R.id.firm_address));
+		// with no reply the submission ends without a crash and the lines stay in the cart
+		TestServer.noReply();
+		try {
+			click(firm.findViewById(R.id.tv_settlement));
+			confirm();
+			toast("支付未完成，订单待付款");
+		} finally {
+			TestServer.start();
+		}
+		assertEquals(1, ReceivingManagerUtils.GetProductByUidAndMid(4).size());
+		ShadowToast.reset();
 		// submit, off the main thread: the billing stand-in leaves it unpaid
 		click(firm.findViewById(R.id.tv_settlement));
 		TestServer.mainThreadCalls.clear();
