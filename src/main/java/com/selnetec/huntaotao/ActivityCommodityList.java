@@ -273,6 +273,7 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
              loadMoreButton.setText("加载更多");
          }
         		}catch (Exception e) {
+        			loadMoreButton.setText("加载更多");// 没有读到下一页时按钮恢复，可再次加载
 			}
         
 

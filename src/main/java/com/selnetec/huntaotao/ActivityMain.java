@@ -33,6 +33,8 @@ public class ActivityMain extends FragmentActivity {
 	 * Static handle set in onCreate so other classes can reach the running main activity.
 	 */
 	public static ActivityMain am;
+	/** The handle this instance added to NetReceiver.ehList, removed again in onDestroy. */
+	private NetReceiver.NetEventHandle netHandle;
 
 	private Class<?>[] mFragmentArray = new Class<?>[] { FragmentHome.class,
 		FragmentPerson.class, FragmentShopcart.class,
@@ -58,7 +60,8 @@ public class ActivityMain extends FragmentActivity {
 			registerReceiver(netReceiver, intentFilter);
 			receiver = true;
 		}
-		NetReceiver.ehList.add(BaceActivity.ba);
+		netHandle = BaceActivity.ba;
+		NetReceiver.ehList.add(netHandle);
 
 		initView();
 	}
@@ -71,7 +74,7 @@ public class ActivityMain extends FragmentActivity {
 			unregisterReceiver(netReceiver);
 			receiver = false;
 		}
-		NetReceiver.ehList.remove(this);
+		NetReceiver.ehList.remove(netHandle);
 	}
 
 	void initView() {

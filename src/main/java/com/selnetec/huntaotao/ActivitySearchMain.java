@@ -213,7 +213,8 @@ public class ActivitySearchMain extends BaceActivity implements AbsListView.OnSc
 
 		result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductListByKeyWords", map);
-		if (result == null) {// 没有返回时不加载
+		if (result == null) {// 没有返回时不加载，按钮恢复，可再次加载
+			loadMoreButton.setText("加载更多");
 			return;
 		}
 		SoapObject soapObject = (SoapObject) result.getProperty(0);
