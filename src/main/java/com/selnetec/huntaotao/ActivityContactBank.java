@@ -124,6 +124,9 @@ public class ActivityContactBank extends BaceActivity {
 				long id) {
 			final Map<String,String> map = BuildJson(list.get(position));
 			final String tel = map.get("method");
+			if (tel == null) {// 电话读不出时不提供拨打
+				return;
+			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(ActivityContactBank.this);
 			builder.setTitle("提示");
 			builder.setMessage("拨打电话："+tel);
