@@ -46,8 +46,7 @@ public class BaceActivity extends Activity implements NetReceiver.NetEventHandle
 		case NET_3G:
 		case NET_4G:
 		case NET_2G:
-			// A duration of 0 is the same as Toast.LENGTH_SHORT.
-			Toast.makeText(ctx, "当前处于移动网络下，请您注意您的网络资费！", 0).show();
+			Toast.makeText(ctx, "当前处于移动网络下，请您注意您的网络资费！", Toast.LENGTH_SHORT).show();
 			break;
 		case NET_WIFI:
 			break;
@@ -55,10 +54,10 @@ public class BaceActivity extends Activity implements NetReceiver.NetEventHandle
 			Toast.makeText(ctx, "当前没有网络连接，请检查您的网络设置！", Toast.LENGTH_SHORT).show();
 			break;
 		case NET_UNKNOWN:
-			Toast.makeText(ctx, "未知网络环境", 0).show();
+			Toast.makeText(ctx, "未知网络环境", Toast.LENGTH_SHORT).show();
 			break;
 		default:
-			Toast.makeText(ctx, "不知道什么情况~>_<~", 0).show();
+			Toast.makeText(ctx, "不知道什么情况~>_<~", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
