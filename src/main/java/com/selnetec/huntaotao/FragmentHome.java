@@ -477,12 +477,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 						initializeAdapter(btid[i]);
 						// The grid gets the adapter initializeAdapter leaves in the field; a failed request
 						// leaves none, so the grid stays empty rather than showing the previous section.
-						final PaginationAdapter a = adapter;
+						final PaginationAdapter sectionAdapter = adapter;
 						final int k = i;
 						view.post(new Runnable() {
 							public void run() {
-								gv.get(k).setAdapter(a);
-								gv.get(k).setOnItemClickListener(a);
+								gv.get(k).setAdapter(sectionAdapter);
+								gv.get(k).setOnItemClickListener(sectionAdapter);
 								// The banner is the first photo with a matching BTID, or the last photo when none
 								// matches; with no photo at all it stays unset.
 								int index = photo.size() - 1;
@@ -499,7 +499,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 								// 点击事件
 								iv.get(k).setOnClickListener(new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										Intent intent = new Intent();
 										intent.putExtra("BTID", btid[k]);
 										intent.setClass(getActivity(), ActivityCommodityList.class);
@@ -525,11 +525,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 				map);
 		try {
 			db.deleteProduct(BTID);
-			SoapObject object = (SoapObject) result.getProperty(0);
-			for (int i = 0; i < object.getPropertyCount(); i++) {
-				SoapObject obj = (SoapObject) object.getProperty(i);
+			SoapObject records = (SoapObject) result.getProperty(0);
+			for (int i = 0; i < records.getPropertyCount(); i++) {
+				SoapObject record = (SoapObject) records.getProperty(i);
 				Product com = new Product();
-				com = com.SetCommodity(obj);
+				com = com.SetCommodity(record);
 				db.addProduct(com, BTID);
 				searchList.add(com);
 			}
@@ -642,11 +642,11 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -740,14 +740,14 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductPhoto", map);
 		if (result != null) {
-			SoapObject object = (SoapObject) result.getProperty(0);
+			SoapObject records = (SoapObject) result.getProperty(0);
 			db.deletePhoto();
-			for (int i = 0; i < object.getPropertyCount(); i++) {
-				SoapObject obj = (SoapObject) object.getProperty(i);
-				Photo count = new Photo();
-				count = count.setPhoto(obj);
-				db.addPhoto(count);
-				list.add(count);
+			for (int i = 0; i < records.getPropertyCount(); i++) {
+				SoapObject record = (SoapObject) records.getProperty(i);
+				Photo item = new Photo();
+				item = item.setPhoto(record);
+				db.addPhoto(item);
+				list.add(item);
 			}
 		}
 	}
@@ -978,12 +978,12 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService(
 				"GetBProductPhoto", map);
 		if (result != null) {
-			SoapObject object = (SoapObject) result.getProperty(0);
-			for (int i = 0; i < object.getPropertyCount(); i++) {
-				SoapObject obj = (SoapObject) object.getProperty(i);
-				Photo count = new Photo();
-				count = count.setPhoto(obj);
-				list.add(count);
+			SoapObject records = (SoapObject) result.getProperty(0);
+			for (int i = 0; i < records.getPropertyCount(); i++) {
+				SoapObject record = (SoapObject) records.getProperty(i);
+				Photo item = new Photo();
+				item = item.setPhoto(record);
+				list.add(item);
 			}
 
 		}
