@@ -715,7 +715,6 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 		if (net == NetReceiver.NetState.NET_NO) {
 			return null;
 		}
-		Merchants merchants;
 		SoapObject soap;
 		// 获取店铺信息
 		HashMap<String, Object> map = new HashMap<String, Object>();
@@ -726,8 +725,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 			return null;
 		}
 		soap = (SoapObject) result.getProperty(0);
-		merchants = Merchants.setMerchant(soap);
-		return merchants;
+		return Merchants.setMerchant(soap);
 	}
 
 	/**
