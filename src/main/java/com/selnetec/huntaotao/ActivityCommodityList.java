@@ -220,16 +220,16 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
 			try {
 				// The first property of the response holds the product list. Each child is one
 				// product record.
-				SoapObject soap2 = (SoapObject) result.getProperty(0);
-				for (int i = 0; i < soap2.getPropertyCount(); i++) {
-					SoapObject pii = (SoapObject) soap2.getProperty(i);
+				SoapObject records = (SoapObject) result.getProperty(0);
+				for (int i = 0; i < records.getPropertyCount(); i++) {
+					SoapObject record = (SoapObject) records.getProperty(i);
 					Product commodity = new Product();
-					commodity = commodity.SetCommodity(pii);
+					commodity = commodity.SetCommodity(record);
 					searchList.add(commodity);
 				}
 				adapter = new PaginationAdapter(this, getLayoutInflater(),searchList);
 				// 当数据个数不足于分段个数时，按钮不可用
-	            if (soap2.getPropertyCount() < pagesize) {
+	            if (records.getPropertyCount() < pagesize) {
 	            	loadMoreButton.setText("没有更多商品了");
 	            	loadMoreButton.setClickable(false);
 	            }
@@ -258,15 +258,15 @@ public class ActivityCommodityList extends BaceActivity implements OnScrollListe
 		
 		result = (SoapObject) WebServiceUtils.callWebService("GetBProductList", params);
 		try{
- 		SoapObject soap2 = (SoapObject) result.getProperty(0);
- 		for (int i = 0; i < soap2.getPropertyCount(); i++) {
- 			SoapObject pii = (SoapObject) soap2.getProperty(i);
+ 		SoapObject records = (SoapObject) result.getProperty(0);
+ 		for (int i = 0; i < records.getPropertyCount(); i++) {
+ 			SoapObject record = (SoapObject) records.getProperty(i);
  			Product commodity = new Product();
- 			commodity = commodity.SetCommodity(pii);
+ 			commodity = commodity.SetCommodity(record);
  			adapter.addSearchsItem(commodity);;
  		}
 
-         if (soap2.getPropertyCount() < pagesize) {
+         if (records.getPropertyCount() < pagesize) {
          	loadMoreButton.setText("没有更多商品了");
          	loadMoreButton.setClickable(false);
          } else {
