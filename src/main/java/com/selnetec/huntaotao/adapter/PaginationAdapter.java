@@ -105,28 +105,28 @@ public class PaginationAdapter extends BaseAdapter implements AdapterView.OnItem
 
 	}
 
-	public void addSearchsItem(final Product search) {
-		SearchItems.add(search);
+	public void addSearchsItem(final Product product) {
+		SearchItems.add(product);
 	}
 
 	// 将商品列表转换为显示用的数据
-	private List<Map<String, Object>> getData(List<Product> sea) {
+	private List<Map<String, Object>> getData(List<Product> products) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 
-		for (int i = 0; i < sea.size(); i++) {
+		for (int i = 0; i < products.size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("img", sea.get(i).getProductIco());
-			map.put("title", sea.get(i).getProductName());
+			map.put("img", products.get(i).getProductIco());
+			map.put("title", products.get(i).getProductName());
 
 			// An empty cheap price or "￥0.00" falls back to the full product price. getCleapPrice
 			// must not be null here.
-			if (sea.get(i).getCleapPrice().equals("") || sea.get(i).getCleapPrice().equals("￥0.00")) {
-				map.put("price", sea.get(i).getProductPrice());
+			if (products.get(i).getCleapPrice().equals("") || products.get(i).getCleapPrice().equals("￥0.00")) {
+				map.put("price", products.get(i).getProductPrice());
 			} else {
-				map.put("price", sea.get(i).getCleapPrice());
+				map.put("price", products.get(i).getCleapPrice());
 			}
 
-			map.put("province", sea.get(i).getProvince());
+			map.put("province", products.get(i).getProvince());
 
 			list.add(map);
 		}
