@@ -214,12 +214,12 @@ public class ProductAdapter extends BaseAdapter implements AdapterView.OnItemCli
 
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(context.getActivity());
-				builder1.setTitle("删除购物车");
-				builder1.setMessage("是否将该商品从购物车中删除");
+				AlertDialog.Builder builder = new AlertDialog.Builder(context.getActivity());
+				builder.setTitle("删除购物车");
+				builder.setMessage("是否将该商品从购物车中删除");
 				// The negative button carries the confirm label and performs the delete. The
 				// positive button only dismisses.
-				builder1.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -236,14 +236,14 @@ public class ProductAdapter extends BaseAdapter implements AdapterView.OnItemCli
 						dialog.dismiss();
 					}
 				});
-				builder1.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				builder1.create().show();
+				builder.create().show();
 
 			}
 		});
