@@ -73,12 +73,12 @@ public class WebServiceUtils {
     public static String priceNL(String price) {
         if (Double.valueOf(price) < 0)
             price = "0.0000";
-        String Price = price;
+        String priceText = price;
         if ("0.0000".equals(price))
-            Price = "";
+            priceText = "";
         if (price.length() > 2)
-            Price = "￥" + price.substring(0, price.length() - 2);// 去除数据库小数点后两位
-        return Price;
+            priceText = "￥" + price.substring(0, price.length() - 2);// 去除数据库小数点后两位
+        return priceText;
     }
 
     public static String replaceNL(String str) {
