@@ -300,9 +300,9 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 			e.printStackTrace();
 		}
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 			@Override

@@ -74,23 +74,23 @@ public class ActivityNameCard extends BaceActivity {
 					new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							name_card.setImageBitmap(QRCodeUtils.createQRCode(qrString, null));
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-							Bitmap bit = QRCodeUtils.createQRCode(qrString, arg2);
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+							Bitmap bit = QRCodeUtils.createQRCode(qrString, loadedImage);
 							name_card.setImageBitmap(bit);
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							name_card.setImageBitmap(QRCodeUtils.createQRCode(qrString, null));
 						}
 					});

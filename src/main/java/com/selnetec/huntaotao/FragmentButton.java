@@ -86,7 +86,7 @@ public class FragmentButton extends Fragment{
 		gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
 				// Grid positions match searchList indexes, and Product must be Parcelable for this
 				// cast.
