@@ -167,10 +167,10 @@ public class ActivityBrowse extends BaceActivity implements UI{
 			
 			HashMap<String,Object> map = new HashMap<String,Object>();
 			map.put("ID", ID);
-			SoapObject s = (SoapObject) ((SoapObject) WebServiceUtils.callWebService("GetBProductByID", map)).getProperty(0);
+			SoapObject soapDetail = (SoapObject) ((SoapObject) WebServiceUtils.callWebService("GetBProductByID", map)).getProperty(0);
 			
 			Product pro = new Product();
-			proList.add(pro.SetCommodity(s)); 
+			proList.add(pro.SetCommodity(soapDetail)); 
 		}
 	
 	class PaginationAdapter extends BaseAdapter implements AdapterView.OnItemClickListener{

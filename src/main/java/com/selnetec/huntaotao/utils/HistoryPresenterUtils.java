@@ -21,12 +21,12 @@ public class HistoryPresenterUtils {
 		this.iHistoryModel = new HistoryModel();
 	}
 	
-	public void AddHistory(History hisString){
-		iHistoryModel.addHistory(hisString);
+	public void AddHistory(History history){
+		iHistoryModel.addHistory(history);
 	}
 	
-	public void removeHistory(History hisString){
-		iHistoryModel.removeHistory(hisString);
+	public void removeHistory(History history){
+		iHistoryModel.removeHistory(history);
 	}
 	
 	/**

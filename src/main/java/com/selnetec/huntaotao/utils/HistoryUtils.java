@@ -18,18 +18,18 @@ public class HistoryUtils {
 	public List<String> readHistory(Context ctx) {
 		List<String> his = new ArrayList<String>();
 		SharedPreferences SAVE = ctx.getSharedPreferences("save",0);
-		int p = SAVE.getInt("point",0);
-		int p1 = (p+15)%16;
+		int point = SAVE.getInt("point",0);
+		int slot = (point+15)%16;
 		for (int i = 0; i < 16; i++) {
-			String path = SAVE.getString("path" + p1, null);
+			String path = SAVE.getString("path" + slot, null);
 			if (path != null)
 				his.add(path);
-			if (p1 > 0)
-				p1--;
+			if (slot > 0)
+				slot--;
 			else {
 				// From 0 this gives (-1+16)%16 = 15.
-				p1--;
-				p1 = (p1+16)%16;
+				slot--;
+				slot = (slot+16)%16;
 			}
 		}
 		return his;
@@ -41,10 +41,10 @@ public class HistoryUtils {
 	 */
 	public void writeHistory(String ID,Context ctx) {
 		SharedPreferences SAVE = ctx.getSharedPreferences("save", 0);
-		int p = SAVE.getInt("point", 0);
+		int point = SAVE.getInt("point", 0);
 		SharedPreferences.Editor edit = SAVE.edit();
-		edit.putString("path" + p, ID);
-		edit.putInt("point", (p + 1) % 16);
+		edit.putString("path" + point, ID);
+		edit.putInt("point", (point + 1) % 16);
 		edit.commit();
 	}
 	
