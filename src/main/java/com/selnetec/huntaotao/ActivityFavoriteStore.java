@@ -145,10 +145,10 @@ public class ActivityFavoriteStore extends BaceActivity {
 	/**
 	 * 根据商铺id查询商铺信息 <br/>
 	 */
-	private SoapObject getMerchantsInfo(int UID){
+	private SoapObject getMerchantsInfo(int MID){
 		HashMap<String, Object> rpc = new HashMap<String, Object>();
-		// The value is sent as MID. Callers pass the favorite's BPID.
-		rpc.put("MID", UID);
+		// Callers pass the favorite's BPID.
+		rpc.put("MID", MID);
 		SoapObject obj = (SoapObject) WebServiceUtils.callWebService("GetMerchantsInfoByMID", rpc);
 		// The first property of the response holds the merchant record.
 		obj = (SoapObject) obj.getProperty(0);

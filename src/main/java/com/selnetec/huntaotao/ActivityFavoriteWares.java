@@ -120,11 +120,11 @@ public class ActivityFavoriteWares extends BaceActivity {
 	 * One GetBProductByID call is made per click, off the main thread. The first property of the
 	 * response is the product record passed to SetCommodity.
 	 */
-	private Product getdata(int num)
+	private Product getdata(int BPID)
 	{
 		Product pro=new Product();
 		HashMap<String, Object> rpc = new HashMap<String, Object>();
-		rpc.put("ID", num);
+		rpc.put("ID", BPID);
 
 		SoapObject obj= (SoapObject) WebServiceUtils.callWebService("GetBProductByID", rpc);
 		obj=(SoapObject) obj.getProperty(0);
