@@ -361,9 +361,9 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 			});
 		}else{
 			// The merchant record is the first property of the response.
-			SoapObject object3 = (SoapObject)detail.getProperty(0);
+			SoapObject merchantObject = (SoapObject)detail.getProperty(0);
 			//获取Webservice返回的数据并且封装在商家的数据模型里
-			merchants = Merchants.setMerchant(object3);
+			merchants = Merchants.setMerchant(merchantObject);
 		}
 
 	}
@@ -384,9 +384,9 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 			}else {
 				imageIds = new String[soapobject.getPropertyCount()];
 				for (int i = 0; i < soapobject.getPropertyCount(); i++) {
-					SoapObject object2 = (SoapObject)soapobject.getProperty(i);
+					SoapObject photoObject = (SoapObject)soapobject.getProperty(i);
 					Photo photo = new Photo();
-					photo = photo.setPhoto(object2);
+					photo = photo.setPhoto(photoObject);
 					imageIds[i] = photo.getPath();
 				}
 				

@@ -73,8 +73,8 @@ public class ActivityShopProfile extends BaceActivity implements OnClickListener
 		if (merchantsInfo.getAddTime() != null) {
 			// Keeps the date part before "T", so "yyyy-MM-ddTHH:mm:ss" shows "yyyy-MM-dd". With no
 			// "T", the whole string is shown.
-			String[] aa = merchantsInfo.getAddTime().split("T");
-			merchant_time.setText(aa[0]);
+			String[] strTime = merchantsInfo.getAddTime().split("T");
+			merchant_time.setText(strTime[0]);
 		}
 		merchant_phone.setText(merchantsInfo.getKeepPhone());
 		merchant_qq.setText(merchantsInfo.getQQ());

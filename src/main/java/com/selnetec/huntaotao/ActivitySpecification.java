@@ -222,11 +222,11 @@ public class ActivitySpecification extends BaceActivity implements View.OnClickL
 			// Hands back the current selection so the caller can reopen this screen with the same
 			// choices.
 			buy_num=addAndSubView.getNum();
-			Intent get =new Intent();
-			get.putExtra("color", color);
-			get.putExtra("guige", guige);
-			get.putExtra("num", buy_num);
-			setResult(9, get);
+			Intent data =new Intent();
+			data.putExtra("color", color);
+			data.putExtra("guige", guige);
+			data.putExtra("num", buy_num);
+			setResult(9, data);
 			finish();
 			break;
 		case R.id.addcart:
@@ -396,10 +396,10 @@ public class ActivitySpecification extends BaceActivity implements View.OnClickL
 		builde.setNegativeButton("去绑定",new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent login = new Intent();
-				login.setClass(ActivitySpecification.this,
+				Intent binding = new Intent();
+				binding.setClass(ActivitySpecification.this,
 						ActivityBindingShop.class);
-				startActivity(login);
+				startActivity(binding);
 				dialog.dismiss();
 			}
 		});

@@ -84,10 +84,10 @@ public class ActivityStoreProfile extends BaceActivity {
 					public void onClick(View v) {
 						// Checks that the store number exists before updating the binding. Each
 						// outcome gets its own dialog, and only success closes the screen.
-						boolean bl=MarryStoreUtils.ExistUPID(URL);
-						if(bl){
-							Boolean UC=MarryStoreUtils.UpdateUConsumer(URL);
-							if(UC){
+						boolean exists=MarryStoreUtils.ExistUPID(URL);
+						if(exists){
+							boolean updated=MarryStoreUtils.UpdateUConsumer(URL);
+							if(updated){
 								MarryStoreUtils.getEnterpriseByUID(URL);
 								// Updates the in-memory user so the next resume shows the bound
 								// state.

@@ -140,8 +140,8 @@ public class FragmentButton extends Fragment{
 		for (int i = 0; i < result_ss.getPropertyCount(); i++)
 		{
 			SoapObject soapDetail = (SoapObject)result_ss.getProperty(i);
-			Product cy = new Product();					
-			searchList.add(cy.SetCommodity(soapDetail));
+			Product product = new Product();					
+			searchList.add(product.SetCommodity(soapDetail));
 		}
 	}
 	
