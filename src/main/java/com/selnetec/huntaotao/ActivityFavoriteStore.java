@@ -149,10 +149,9 @@ public class ActivityFavoriteStore extends BaceActivity {
 		HashMap<String, Object> rpc = new HashMap<String, Object>();
 		// Callers pass the favorite's BPID.
 		rpc.put("MID", MID);
-		SoapObject obj = (SoapObject) WebServiceUtils.callWebService("GetMerchantsInfoByMID", rpc);
+		SoapObject result = (SoapObject) WebServiceUtils.callWebService("GetMerchantsInfoByMID", rpc);
 		// The first property of the response holds the merchant record.
-		obj = (SoapObject) obj.getProperty(0);
-		return obj;
+		return (SoapObject) result.getProperty(0);
 	}
 	
 	//分页适配器

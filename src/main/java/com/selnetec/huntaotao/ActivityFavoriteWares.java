@@ -126,9 +126,8 @@ public class ActivityFavoriteWares extends BaceActivity {
 		HashMap<String, Object> rpc = new HashMap<String, Object>();
 		rpc.put("ID", BPID);
 
-		SoapObject obj= (SoapObject) WebServiceUtils.callWebService("GetBProductByID", rpc);
-		obj=(SoapObject) obj.getProperty(0);
-		return pro.SetCommodity(obj);
+		SoapObject result= (SoapObject) WebServiceUtils.callWebService("GetBProductByID", rpc);
+		return pro.SetCommodity((SoapObject) result.getProperty(0));
 	}
 	@Override
 	protected void onPause() {
