@@ -405,8 +405,7 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 		collect.setCID(ID.getUID());
 		collect.setType(1);
 		// The returned value is the new favourite record ID; onClick treats 0 as failure.
-		int ar = CollectManagerUtils.AddCFavorites(collect);
-		return ar;
+		return CollectManagerUtils.AddCFavorites(collect);
 	}
 	/**
 	 * 裁剪字符串当中的特殊字符
@@ -414,8 +413,7 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 	 * @return
 	 */
 	private String deleteString(String str) {
-		String result = str.replace("￥", "");
-		return result;
+		return str.replace("￥", "");
 	}
 	@Override
 	public void onClick(View v) {

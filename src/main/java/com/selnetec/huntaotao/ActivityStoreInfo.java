@@ -141,8 +141,7 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 					gv_store.setVisibility(View.VISIBLE);
 				}
 			}, 2000);
-			int num=productList.size();
-			all_good.setText(new StringBuilder().append(num).toString());
+			all_good.setText(String.valueOf(productList.size()));
 			// Runs on every open. UID 0 means not logged in. FID is kept so unchecking can delete
 			// that favorite.
 			new Thread(){

@@ -102,8 +102,7 @@ public class ActivityStoreProfile extends BaceActivity {
 										finish();
 									}
 								});
-								AlertDialog Adialog=builder.create();
-								Adialog.show();
+								builder.create().show();
 							}else{
 								AlertDialog.Builder builder=new AlertDialog.Builder(ActivityStoreProfile.this);
 								builder.setTitle("错误");
@@ -114,8 +113,7 @@ public class ActivityStoreProfile extends BaceActivity {
 										dialog.dismiss();
 									}
 								});
-								AlertDialog Adialog=builder.create();
-								Adialog.show();
+								builder.create().show();
 							}
 						}else{
 							AlertDialog.Builder builder=new AlertDialog.Builder(ActivityStoreProfile.this);
@@ -127,8 +125,7 @@ public class ActivityStoreProfile extends BaceActivity {
 									dialog.dismiss();
 								}
 							});
-							AlertDialog Adialog=builder.create();
-							Adialog.show();
+							builder.create().show();
 						}
 					}
 				});
