@@ -126,7 +126,7 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 			setContentView(R.layout.activity_commodity);
 			// The static reference is set only when the full product layout is loaded.
 			activityCommodity = this;
-			product = (Product) getIntent().getParcelableExtra("Product");
+			product = getIntent().getParcelableExtra("Product");
 			
 			HistoryUtils history = new HistoryUtils();
 			history.writeHistory(String.valueOf(product.getID()), ActivityCommodity.this);

@@ -80,7 +80,7 @@ public class ActivityStoreInfo extends BaceActivity implements View.OnClickListe
 			setContentView(R.layout.activity_store_info);
 			// Set only when the store layout loads; other screens reach this instance through it.
 			activityStoreInfo=this;
-			merchantsInfo=(Merchants) getIntent().getParcelableExtra("merchants");//activity传值
+			merchantsInfo=getIntent().getParcelableExtra("merchants");//activity传值
 			cancel = (ImageButton) findViewById(R.id.cancel);
 			classification = (ImageButton) findViewById(R.id.classification);
 			all_good = (TextView) findViewById(R.id.all_good);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,9 +87,8 @@ public class FragmentButton extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
-				// Grid positions match searchList indexes, and Product must be Parcelable for this
-				// cast.
-				intent.putExtra("Product", (Parcelable) searchList.get(position));
+				// Grid positions match searchList indexes.
+				intent.putExtra("Product", searchList.get(position));
 				intent.setClass(getActivity(), ActivityCommodity.class);
 				startActivity(intent);
 			}
