@@ -17,7 +17,7 @@ public class HistoryUtils {
 	 */
 	public List<String> readHistory(Context ctx) {
 		List<String> his = new ArrayList<String>();
-		SharedPreferences SAVE = ctx.getSharedPreferences("save",0);
+		SharedPreferences SAVE = ctx.getSharedPreferences("save",Context.MODE_PRIVATE);
 		int point = SAVE.getInt("point",0);
 		int slot = (point+15)%16;
 		for (int i = 0; i < 16; i++) {
@@ -40,7 +40,7 @@ public class HistoryUtils {
 	 * path0.
 	 */
 	public void writeHistory(String ID,Context ctx) {
-		SharedPreferences SAVE = ctx.getSharedPreferences("save", 0);
+		SharedPreferences SAVE = ctx.getSharedPreferences("save", Context.MODE_PRIVATE);
 		int point = SAVE.getInt("point", 0);
 		SharedPreferences.Editor edit = SAVE.edit();
 		edit.putString("path" + point, ID);
@@ -52,7 +52,7 @@ public class HistoryUtils {
 	 * 清空历史记录
 	 */
 	public void DestoryHistory(Context ctx){
-		SharedPreferences SAVE = ctx.getSharedPreferences("save", 0);
+		SharedPreferences SAVE = ctx.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = SAVE.edit();
 		// Removes point as well, so the next write starts at path0.
 		edit.clear();
