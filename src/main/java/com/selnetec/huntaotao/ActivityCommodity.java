@@ -322,10 +322,10 @@ public class ActivityCommodity extends BaceActivity implements View.OnClickListe
 						intent.setClass(ActivityCommodity.this, ActivityGraphic.class);
 						startActivityForResult(intent, Specification);
 					}
-					// State 0 is the idle state: the dot highlight moves only after scrolling
-					// settles. olddotindex remembers the dot to clear.
+					// The dot highlight moves only after scrolling settles. olddotindex
+					// remembers the dot to clear.
 					switch (state) {
-					case 0: 
+					case ViewPager.SCROLL_STATE_IDLE: 
 						count = pager.getCurrentItem();
 						dots.get(olddotindex).setBackgroundResource(R.drawable.dot_normal);
 						dots.get(count).setBackgroundResource(R.drawable.dot_focused);
