@@ -26,7 +26,7 @@ public class ActivityMyorder extends FragmentActivity implements View.OnClickLis
 	 * Status code for the tab at the same index in toolsList: "全部" is 100, "待付款" is 1, "已完成" is 0.
 	 * Both arrays must keep the same length and order.
 	 */
-	private int[] toolList = { 100, 1, 2, 3, 0 };
+	private int[] orderStates = { 100, 1, 2, 3, 0 };
 	private TextView[] toolsTextViews;
 	private View[] views;
 	private ViewPager mPager; // 页卡内容
@@ -77,7 +77,7 @@ public class ActivityMyorder extends FragmentActivity implements View.OnClickLis
 		fragmentList = new ArrayList<Fragment>();
 		Fragment orderFragment;
 		for (int i = 0; i < toolsList.length; i++) {
-			orderFragment = new FragmentOrder(toolList[i]);
+			orderFragment = new FragmentOrder(orderStates[i]);
 			fragmentList.add(orderFragment);
 		}
 
