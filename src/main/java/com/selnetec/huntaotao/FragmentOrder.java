@@ -54,7 +54,7 @@ public class FragmentOrder extends Fragment {
 	private List<COrder> list; 
 	private SoapObject result;
 	private int PID;
-	private storeAdapter storeAdapter_2;
+	private storeAdapter storeAdapter;
 	
 	public FragmentOrder(int PID) {
 		super();
@@ -65,10 +65,10 @@ public class FragmentOrder extends Fragment {
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			storeAdapter_2 = new storeAdapter();
-			order_list.setAdapter(storeAdapter_2);
-			order_list.setOnItemClickListener(storeAdapter_2);
-			storeAdapter_2.notifyDataSetChanged();
+			storeAdapter = new storeAdapter();
+			order_list.setAdapter(storeAdapter);
+			order_list.setOnItemClickListener(storeAdapter);
+			storeAdapter.notifyDataSetChanged();
 			ll_loadingbar.setVisibility(View.GONE);
 		};
 	};
@@ -285,7 +285,7 @@ public class FragmentOrder extends Fragment {
                                                     boolean result = OrderUtils.UpdateOrderState(order.getID(), 0);
                                                     if (result) {
                                                         list.get(position).setOrderState(0);
-                                                        storeAdapter_2.notifyDataSetChanged();
+                                                        storeAdapter.notifyDataSetChanged();
                                                     }
                                                     dialog.dismiss();
                                                 }
@@ -319,7 +319,7 @@ public class FragmentOrder extends Fragment {
                                 boolean result = OrderUtils.UpdateOrderState(order.getID(), -1);
                                 if (result) {
                                     list.get(position).setOrderState(-1);
-                                    storeAdapter_2.notifyDataSetChanged();
+                                    storeAdapter.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();
                             }
@@ -394,7 +394,7 @@ public class FragmentOrder extends Fragment {
                                         .DeleteOrderByOID(order.getID());
                                 if (result) {
                                     list.remove(position);
-                                    storeAdapter_2.notifyDataSetChanged();
+                                    storeAdapter.notifyDataSetChanged();
                                 }
                                 dialog.dismiss();
                             }
