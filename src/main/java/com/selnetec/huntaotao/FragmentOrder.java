@@ -276,10 +276,10 @@ public class FragmentOrder extends Fragment {
                                         pay.toPay(orderInfo);
                                     break;
                         case "确认收货":
-                                        AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                                            builder2.setTitle("提示");
-                                            builder2.setMessage("要确认收货吗？");
-                                            builder2.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                                            builder.setTitle("提示");
+                                            builder.setMessage("要确认收货吗？");
+                                            builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     boolean result = OrderUtils.UpdateOrderState(order.getID(), 0);
@@ -290,14 +290,14 @@ public class FragmentOrder extends Fragment {
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder2.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                                            builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                     }
                                                 });
 
-                                        AlertDialog ad = builder2.create();
+                                        AlertDialog ad = builder.create();
                                         ad.show();
                                     break;
                     }
@@ -310,10 +310,10 @@ public class FragmentOrder extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(getActivity());
-                        builder3.setTitle("提示");
-                        builder3.setMessage("要取消此订单吗？");
-                        builder3.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("提示");
+                        builder.setMessage("要取消此订单吗？");
+                        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 boolean result = OrderUtils.UpdateOrderState(order.getID(), -1);
@@ -324,14 +324,14 @@ public class FragmentOrder extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        builder3.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                    AlertDialog ad = builder3.create();
+                    AlertDialog ad = builder.create();
                     ad.show();
 				}
 			});
@@ -340,10 +340,10 @@ public class FragmentOrder extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					AlertDialog.Builder builder4 = new AlertDialog.Builder(getActivity());
-                        builder4.setTitle("提示");
-                        builder4.setMessage("要再次购买此商品吗？");
-                        builder4.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("提示");
+                        builder.setMessage("要再次购买此商品吗？");
+                        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -357,14 +357,14 @@ public class FragmentOrder extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        builder4.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                    AlertDialog ad = builder4.create();
+                    AlertDialog ad = builder.create();
                     ad.show();
 				}
 			});
@@ -384,10 +384,10 @@ public class FragmentOrder extends Fragment {
 				
 				@Override
 				public void onClick(View v) {
-					AlertDialog.Builder builder5 = new AlertDialog.Builder(getActivity());
-                        builder5.setTitle("提示");
-                        builder5.setMessage("要删除此订单吗？");
-                        builder5.setNegativeButton("确定", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        builder.setTitle("提示");
+                        builder.setMessage("要删除此订单吗？");
+                        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 boolean result = OrderUtils
@@ -399,14 +399,14 @@ public class FragmentOrder extends Fragment {
                                 dialog.dismiss();
                             }
                         });
-                        builder5.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
 
-                    AlertDialog ad = builder5.create();
+                    AlertDialog ad = builder.create();
                     ad.show();
 				}
 			});
