@@ -113,11 +113,11 @@ public class ActivityFirmOrder extends BaceActivity {
 			public void onClick(View v) {
 				// 确定是否要提交
 
-				AlertDialog.Builder builder1 = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activityFirmOrder);
-				builder1.setTitle("提交订单");
-				builder1.setMessage("确定要提交订单么？");
-				builder1.setNegativeButton("确定",
+				builder.setTitle("提交订单");
+				builder.setMessage("确定要提交订单么？");
+				builder.setNegativeButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -126,14 +126,14 @@ public class ActivityFirmOrder extends BaceActivity {
 								init();
 							}
 						});
-				builder1.setPositiveButton("取消",
+				builder.setPositiveButton("取消",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								dialog.dismiss();
 							}
 						});
-				builder1.create().show();
+				builder.create().show();
 
 			}
 		});
