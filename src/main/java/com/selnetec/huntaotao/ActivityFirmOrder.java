@@ -249,8 +249,7 @@ public class ActivityFirmOrder extends BaceActivity {
 		if (soap == null) {// 没有返回时不算添加成功，购物车里的这一项保留
 			return 0;
 		}
-		int OrderCode = Integer.valueOf(soap.getProperty(0).toString());
-		return OrderCode;
+		return Integer.valueOf(soap.getProperty(0).toString());
 	}
 
 	@Override
