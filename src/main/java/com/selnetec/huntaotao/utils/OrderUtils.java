@@ -17,7 +17,7 @@ public class OrderUtils {
 		rpc.put("OID", OID);
 		rpc.put("OrderState", OrderState);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("UpdateOrderState", rpc);
-		return setdefault(result);
+		return isTrue(result);
 	}
 	
 	/**
@@ -27,13 +27,13 @@ public class OrderUtils {
 		HashMap<String, Object> rpc = new HashMap<>();
 		rpc.put("OID", OID);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("DeleteOrderByOID", rpc);
-		return setdefault(result);
+		return isTrue(result);
 	}
 
 	/**
 	 * Any text other than exactly "true", or a null reply, gives false.
 	 */
-	private static boolean setdefault(SoapObject result) {
+	private static boolean isTrue(SoapObject result) {
 		return result != null && result.getProperty(0).toString().equals("true");
 	}
 }

@@ -97,7 +97,7 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("zwt_UpdateReceiveAddressByID", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
@@ -113,7 +113,7 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("zwt_UpdateisDefaultByID", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("zwt_UpdateisDelByID", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ReceivingManagerUtils {
      * True only when the first property's text is exactly "true"; any other text or a null reply
      * gives false.
      */
-    private static boolean setdefault(SoapObject result) {
+    private static boolean isTrue(SoapObject result) {
         return result!=null&&result.getProperty(0).toString().equals("true");
 
     }
@@ -249,7 +249,7 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("AddCShopCar", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("ExistsBShopCar", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
@@ -285,6 +285,6 @@ public class ReceivingManagerUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.
                 callWebService("UpdateProCount", request);
-        return setdefault(result);
+        return isTrue(result);
     }
 }
