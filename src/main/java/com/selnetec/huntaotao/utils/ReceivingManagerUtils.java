@@ -73,9 +73,7 @@ public class ReceivingManagerUtils {
         if(result==null){
             return 0;
         }
-        String s = result.getProperty(0).toString();
-        int re = Integer.parseInt(s);
-        return re;
+        return Integer.parseInt(result.getProperty(0).toString());
     }
 
     /**
