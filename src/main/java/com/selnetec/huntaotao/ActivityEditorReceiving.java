@@ -31,7 +31,7 @@ public class ActivityEditorReceiving extends BaceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addreceiving);
-        model = (Model) getIntent().getParcelableExtra("model");
+        model = getIntent().getParcelableExtra("model");
         cancel = (ImageButton)findViewById(R.id.cancel);
         save = (TextView)findViewById(R.id.save);
         

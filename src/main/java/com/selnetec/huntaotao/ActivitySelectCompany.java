@@ -22,7 +22,6 @@ import com.selnetec.huntaotao.utils.QueryBankAndCityUtils;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -122,7 +121,7 @@ public class ActivitySelectCompany extends BaceActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent();
-			intent.putExtra("company", (Serializable) company.get(position));
+			intent.putExtra("company", company.get(position));
 			setResult(0, intent);
 			finish();
 		}

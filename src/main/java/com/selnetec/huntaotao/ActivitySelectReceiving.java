@@ -2,7 +2,6 @@ package com.selnetec.huntaotao;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -132,7 +131,7 @@ public class ActivitySelectReceiving extends BaceActivity{
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent();
-			intent.putExtra("model", (Parcelable) list.get(position));
+			intent.putExtra("model", list.get(position));
 			setResult(0, intent);
 			finish();
 		}
