@@ -242,10 +242,10 @@ public class ActivityLogisticsDetail extends BaceActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("OID", order.getID());
 		
-		SoapObject so = (SoapObject) WebServiceUtils.callWebService("GetOddNumbersByOID", map);
-		if (so!=null) {
-			SoapObject s0 =  (SoapObject) so.getProperty(0);
-			OddNumbers oddNumbers = OddNumbers.setData(s0);
+		SoapObject result = (SoapObject) WebServiceUtils.callWebService("GetOddNumbersByOID", map);
+		if (result!=null) {
+			SoapObject soapObject =  (SoapObject) result.getProperty(0);
+			OddNumbers oddNumbers = OddNumbers.setData(soapObject);
 			List<Company> list = QueryBankAndCityUtils.queryCompany(this);
 			// If several entries share a company number, the last match wins.
 			for (int i = 0; i < list.size(); i++) {
