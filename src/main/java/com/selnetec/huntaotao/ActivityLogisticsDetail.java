@@ -188,9 +188,9 @@ public class ActivityLogisticsDetail extends BaceActivity {
 	}
 	
 	/**
-	 * Fills the result panel. The string is the status label shown at the top.
+	 * Fills the result panel. status is the label shown at the top.
 	 */
-	private void init(String string) {
+	private void init(String status) {
 		sv_status.setVisibility(View.VISIBLE);
 		try {
 			// Logo assets are tried in turn: company number, then logo MD5, then the base64 field
@@ -208,7 +208,7 @@ public class ActivityLogisticsDetail extends BaceActivity {
 			}
 			iv_company.setImageBitmap(b);
 		} catch (IOException e) {}
-		tv_status.setText(string);
+		tv_status.setText(status);
 		tv_sources.setText(company.getName());
 		tv_waybill.setText(number);
 		
