@@ -200,9 +200,9 @@ public class ActivityOrderDetails extends BaceActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						//商品跳转的购物车订单页面，use to_buy_again()方法返回购物车数组
-						List<MerchantsInShopCar> c = to_buy_again(order);
+						List<MerchantsInShopCar> cars = to_buy_again(order);
 						Intent intent = new Intent();
-						intent.putExtra("cars", (Serializable)c);
+						intent.putExtra("cars", (Serializable)cars);
 						intent.setClass(ActivityOrderDetails.this, ActivityFirmOrder.class);
 						startActivity(intent);
 					}
@@ -264,7 +264,7 @@ public class ActivityOrderDetails extends BaceActivity {
 	 * order line; an order with no lines gives a merchant with an empty list.
 	 */
 	private List<MerchantsInShopCar> to_buy_again(COrder o) {
-		List<MerchantsInShopCar> c = new ArrayList<MerchantsInShopCar>();
+		List<MerchantsInShopCar> cars = new ArrayList<MerchantsInShopCar>();
 		MerchantsInShopCar car=null;
 		CShopCar shopCar;
 		List<CShopCar> list=new ArrayList<CShopCar>();
@@ -290,8 +290,8 @@ public class ActivityOrderDetails extends BaceActivity {
 		car.setID(o.getMUID());
 		car.setName(o.getMerchantsName());
 		car.setList(list);
-		c.add(car);
-		return c;
+		cars.add(car);
+		return cars;
 	}
 	/**
 	 * Removes every "￥", not just the first; "￥12.50" gives "12.50" and null stays null.
