@@ -266,8 +266,7 @@ public class FragmentShopcart extends Fragment {
 		String tail = text;
 		head = head.substring(0, left);
 		tail = tail.substring(right + 1, tail.length());
-		String[] s = { head, tail };
-		return s;
+		return new String[] { head, tail };
 	}
 
 	private List<CShopCar> GetProductByUidAndMid(int MID) {
