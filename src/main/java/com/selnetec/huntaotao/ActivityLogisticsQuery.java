@@ -64,13 +64,13 @@ public class ActivityLogisticsQuery extends BaceActivity {
 
 	private void init() {
 		String number = et_odd_numbers.getText().toString();
-		String tv = tv_company.getText().toString();
+		String companyText = tv_company.getText().toString();
 		if (!number.equals("")) {
 			// Needs more than 5 characters, so "12345" is rejected and "123456" passes.
 			if (number.length()>5) {
 				// A chosen company is detected only by the label differing from this placeholder,
 				// so the text must match the layout's initial text.
-				if (!tv.equals("请选择公司")) {
+				if (!companyText.equals("请选择公司")) {
 					Intent it = new Intent();
 					it.putExtra("number", number);
 					it.putExtra("company", company);
