@@ -49,7 +49,7 @@ public class ActivityRegister extends BaceActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					if (sCount.length() != 11) {
-						Toast.makeText(ActivityRegister.this, "请输入正确的手机号码！", 0)
+						Toast.makeText(ActivityRegister.this, "请输入正确的手机号码！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -62,7 +62,7 @@ public class ActivityRegister extends BaceActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
 					if (sPsw.length() < 6) {
-						Toast.makeText(ActivityRegister.this, "密码不能小于6位！", 0)
+						Toast.makeText(ActivityRegister.this, "密码不能小于6位！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -97,19 +97,19 @@ public class ActivityRegister extends BaceActivity {
 		boolean cancel = false;
 		// 账号为空 账号长度！=11
 		if (sCount.length() == 0) {
-			Toast.makeText(this, "账号不能为空！", 0).show();
+			Toast.makeText(this, "账号不能为空！", Toast.LENGTH_SHORT).show();
 			cancel = true;
 		} else if (sCount.length() != 11) {//判断手机号码位数是否正确
-			Toast.makeText(this, "请输入正确的手机号码！", 0).show();
+			Toast.makeText(this, "请输入正确的手机号码！", Toast.LENGTH_SHORT).show();
 			cancel = true;
 		} else if (sPsw.length() == 0 && cPsw.length() == 0) {//判断密码是否为空
-			Toast.makeText(this, "密码不能为空！", 0).show();
+			Toast.makeText(this, "密码不能为空！", Toast.LENGTH_SHORT).show();
 			cancel = true;
 		} else if (sPsw.length() < 6 && cPsw.length() < 6) {//判断密码位数是否小于6
-			Toast.makeText(this, "密码不能小于6位！", 0).show();
+			Toast.makeText(this, "密码不能小于6位！", Toast.LENGTH_SHORT).show();
 			cancel = true;
 		} else if (!sPsw.getText().toString().equals(cPsw.getText().toString())) {//判断确认密码是否一致
-			Toast.makeText(this, "两次输入的密码不一致！", 0).show();
+			Toast.makeText(this, "两次输入的密码不一致！", Toast.LENGTH_SHORT).show();
 			System.out.println(sPsw);
 			System.out.println(cPsw);
 			sPsw.setText("");
@@ -153,13 +153,13 @@ public class ActivityRegister extends BaceActivity {
 
 			switch (provinceList) {
 			case 2:
-				Toast.makeText(this, "该用户已存在", 0).show();
+				Toast.makeText(this, "该用户已存在", Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				Toast.makeText(this, "注册失败", 0).show();
+				Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
-				Toast.makeText(this, "注册成功", 0).show();// 注册成功
+				Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();// 注册成功
 				IntegralUtils.RegisterDetail(Phone, Password);// 注册积分
 				Intent intent = new Intent();
 				intent.putExtra("name", Phone);
@@ -168,7 +168,7 @@ public class ActivityRegister extends BaceActivity {
 				break;
 			}
 		} else {
-			Toast.makeText(this, "连接服务器错误", 0).show();
+			Toast.makeText(this, "连接服务器错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 
