@@ -109,9 +109,8 @@ public class ActivityFeedBack extends BaceActivity {
 		rpc.put("Demo", null);
 		SoapObject obj = (SoapObject) WebServiceUtils.callWebService("AddFeedBack", rpc);
 		
-		Object object = obj.getProperty(0);
 		// Only the exact text "true" counts as success.
-		if(object.toString().equals("true")){
+		if(obj.getProperty(0).toString().equals("true")){
 			return true;
 		}
 		return false;

@@ -176,10 +176,7 @@ public class ActivityRegister extends BaceActivity {
 	 * 解析SoapObject对象,获取返回的状态码
 	 */
 	private int parseSoapObject(SoapObject result) {
-		String s = result.getProperty(0).toString();
-		Integer re = Integer.parseInt(s);
-		int temp = re;
-		return temp;
+		return Integer.parseInt(result.getProperty(0).toString());
 	}
 
 	/**

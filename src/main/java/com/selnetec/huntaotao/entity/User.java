@@ -44,8 +44,7 @@ public class User  implements Parcelable{
 	 * Returns HeadPic passed through replaceFirst. The stored HeadPic is left unchanged.
 	 */
 	public static String getHtmlHeadPic(){
-		String string = WebServiceUtils.replaceFirst(HeadPic);
-		return  string;
+		return WebServiceUtils.replaceFirst(HeadPic);
 	}
 	public static void setHeadPic(String headPic) {
 		HeadPic = headPic;

@@ -97,8 +97,7 @@ public class UserInfo {
 			// LogoPath goes through ReplaceSoap and then replaceFirst. A throw from either step
 			// leaves it null.
 			String pathString=WebServiceUtils.ReplaceSoap(result.getProperty("LogoPath").toString());
-			String string = WebServiceUtils.replaceFirst(pathString);
-			uInfo.setLogoPath(string);
+			uInfo.setLogoPath(WebServiceUtils.replaceFirst(pathString));
 		} catch (Exception e) {
 			uInfo.setLogoPath(null);
 		}  
