@@ -41,10 +41,10 @@ public class ActivityLogin extends BaceActivity   {
 	
 		private String account;//账号
         private String password;//密码
-        private int um=0;
+        private int userSaved=0;
         private String name;//临时保存账号
         public SoapObject result;//保存我们查询结果集
-        private int num;//由哪个页面跳转过来
+        private int tag;//由哪个页面跳转过来
         
         private DBManager db;
 		@Override
@@ -54,7 +54,7 @@ public class ActivityLogin extends BaceActivity   {
 		    if (activityLogin==null)
 		    	activityLogin = this;
 		    
-		    num = getIntent().getIntExtra("tag", 0);
+		    tag = getIntent().getIntExtra("tag", 0);
 		    //db连接
 		    db = new DBManager(ActivityLogin.this);
 		    
@@ -64,7 +64,7 @@ public class ActivityLogin extends BaceActivity   {
 		   login=(ImageButton) findViewById(R.id.login);
 		   register=(TextView) findViewById(R.id.register);
 		   
-		   getUser_2();
+		   loadUserName();
 		   
 		   System.out.println(android.os.Build.VERSION.SDK_INT);
 		   
@@ -143,14 +143,14 @@ public class ActivityLogin extends BaceActivity   {
 	}
 		    
 		    //从数据库中读取用户名
-		    private void getUser_2()
+		    private void loadUserName()
 			 {
 				 String userName=db.getUser();
 				 if(!TextUtils.isEmpty(userName))
 				 {
 					 count.setText(userName);
 					 psw.requestFocus();
-					 um=1;
+					 userSaved=1;
 				 }
 			 }
 		    
@@ -158,12 +158,12 @@ public class ActivityLogin extends BaceActivity   {
 		    private TextWatcher textWatcher = new TextWatcher() {	
 			@Override
 			public void onTextChanged(CharSequence s,int start,int before,int count){}
-			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) 
+			public void beforeTextChanged(CharSequence s, int start,int count, int after) 
 			{
 						psw.setText("");
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {}
+			public void afterTextChanged(Editable s) {}
 			};	
 
 	//接口方法 查询数据库中登录用户资料，登录验证
@@ -177,12 +177,12 @@ public class ActivityLogin extends BaceActivity   {
 		
 		try {
 			
-			SoapObject objet = (SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", params);
+			SoapObject response = (SoapObject) WebServiceUtils.callWebService("GetUConsumerByPhone", params);
 			
-			if(objet == null){
+			if(response == null){
 				handler.sendEmptyMessage(1);
 			}else{
-				result  = (SoapObject) objet.getProperty(0);
+				result  = (SoapObject) response.getProperty(0);
 			}
 		
 		} catch (Exception e) {
@@ -212,13 +212,13 @@ public class ActivityLogin extends BaceActivity   {
 					
 					
 					// 0 first add, 1 update
-					if(um==0){
+					if(userSaved==0){
 						db.addUser(User.getPhone());
 					}else{
 						db.updateUser(User.getPhone());	
 					}
 					
-					if(num!=0){
+					if(tag!=0){
 						Intent intent = new Intent();
 						intent.setClass(ActivityLogin.this, toActivity());
 						startActivity(intent);
@@ -242,18 +242,18 @@ public class ActivityLogin extends BaceActivity   {
 	};
 	
 	private Class<?> toActivity(){
-		Class<?> class1 = null;
-		switch (num) {
+		Class<?> target = null;
+		switch (tag) {
 		  case 2:
 			if(User.getUPID().equals("0")){
-				class1 = ActivityBindingShop.class;
+				target = ActivityBindingShop.class;
 			}else{
-				class1 = ActivityStudio.class;
+				target = ActivityStudio.class;
 			}
 			// 工作室
 			break;
 		}
-		return class1;
+		return target;
 	}
 
 	@Override
