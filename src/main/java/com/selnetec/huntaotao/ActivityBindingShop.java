@@ -28,7 +28,7 @@ public class ActivityBindingShop extends BaceActivity implements
 	private EditText et_binding;
 	private Button btn_binding;
 	public static ActivityBindingShop activityBindingShop;
-	private String URL;//婚淘店编号
+	private String upid;//婚淘店编号
 	private String scanResult;// 扫描二维码的返回结果
 
 	@Override
@@ -40,7 +40,7 @@ public class ActivityBindingShop extends BaceActivity implements
 			activityBindingShop = this;
 		}
 		//获取传递过来的url值
-		URL = getIntent().getStringExtra("url");
+		upid = getIntent().getStringExtra("url");
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		save = (TextView) findViewById(R.id.save);
 		et_binding = (EditText) findViewById(R.id.et_binding);
@@ -61,9 +61,9 @@ public class ActivityBindingShop extends BaceActivity implements
 			break;
 		case R.id.save:
 			//获得输入框的文本
-			URL = et_binding.getText().toString();
+			upid = et_binding.getText().toString();
 			//若为空，提示错误信息，不空继续下面语句
-			if (URL.equals("")) {
+			if (upid.equals("")) {
 				Toast.makeText(ActivityBindingShop.this, "婚淘店编号不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -92,9 +92,9 @@ public class ActivityBindingShop extends BaceActivity implements
 			String[] s = QRCodeUtils.analysis(scanResult);
 			//判断是否为二维码的格式
 			if (s[0].equals("2")) {
-				URL = s[1];
+				upid = s[1];
 				//显示二维码的值
-				et_binding.setText(URL);
+				et_binding.setText(upid);
 			} else {
 				Toast.makeText(ActivityBindingShop.this, "二维码错误",
 						Toast.LENGTH_SHORT).show();
@@ -108,14 +108,14 @@ public class ActivityBindingShop extends BaceActivity implements
 	 */
 	private void init() {
 		//根据编号查询是否有该婚淘店
-		if (MarryStoreUtils.ExistUPID(URL)) {
+		if (MarryStoreUtils.ExistUPID(upid)) {
 			// 改变结婚商户，修改数据库
-			Boolean result = MarryStoreUtils.UpdateUConsumer(URL);
+			Boolean result = MarryStoreUtils.UpdateUConsumer(upid);
 			if (result) {
 				//根据编号查询该婚淘店信息
-				MarryStoreUtils.getEnterpriseByUID(URL);
+				MarryStoreUtils.getEnterpriseByUID(upid);
 				//修改当前用户信息
-				User.setUPID(URL);
+				User.setUPID(upid);
 				finish();
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -107,10 +107,10 @@ public class ActivityFeedBack extends BaceActivity {
 		// Terminal and Demo are always sent as null.
 		rpc.put("Terminal", null);
 		rpc.put("Demo", null);
-		SoapObject obj = (SoapObject) WebServiceUtils.callWebService("AddFeedBack", rpc);
+		SoapObject result = (SoapObject) WebServiceUtils.callWebService("AddFeedBack", rpc);
 		
 		// Only the exact text "true" counts as success.
-		if(obj.getProperty(0).toString().equals("true")){
+		if(result.getProperty(0).toString().equals("true")){
 			return true;
 		}
 		return false;

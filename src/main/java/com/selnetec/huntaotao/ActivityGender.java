@@ -40,26 +40,26 @@ public class ActivityGender extends BaceActivity implements View.OnClickListener
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(this, ActivityProfile.class);
-		int num = 3;
+		int gender = 3;
 		switch (v.getId()) {
 		case R.id.cancel:
 			// 取消时不修改性别
 			finish();
 			return;
 		case R.id.male:
-			num = 1;
+			gender = 1;
 			break;
 		case R.id.female:
-			num = 2;
+			gender = 2;
 			break;
 		case R.id.secret:
-			num = 3;
+			gender = 3;
 			break;
 		default:
 			break;
 		}
 		DBManager db=new DBManager(this);
-		if(db.updateGender(num)!=-1)
+		if(db.updateGender(gender)!=-1)
 		{
 			finish();
 		}else

@@ -149,9 +149,9 @@ public class ActivityRegister extends BaceActivity {
 		System.out.println("result:" + result);
 		if (result != null) {
 			// 解析返回值
-			int provinceList = parseSoapObject(result);
+			int code = parseSoapObject(result);
 
-			switch (provinceList) {
+			switch (code) {
 			case 2:
 				Toast.makeText(this, "该用户已存在", Toast.LENGTH_SHORT).show();
 				break;

@@ -126,11 +126,11 @@ public class ActivitySetting extends BaceActivity implements OnClickListener{
 			/****************************清理缓存******************************/
 		case R.id.cache:	//清理缓存
 			try {
-				String TotalCacheSize = DataCleanManagerUtils.getTotalCacheSize(this);
+				String totalCacheSize = DataCleanManagerUtils.getTotalCacheSize(this);
 				//警示窗口
 				AlertDialog.Builder cacheBuilder = new AlertDialog.Builder(this);
 				cacheBuilder.setTitle("清理缓存")
-							.setMessage("当前缓存大小："+TotalCacheSize+"\n"+"是否清理？")
+							.setMessage("当前缓存大小："+totalCacheSize+"\n"+"是否清理？")
 							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 								  @Override
 								public void onClick(DialogInterface dialog, int which) {

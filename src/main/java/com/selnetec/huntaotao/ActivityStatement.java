@@ -34,7 +34,7 @@ public class ActivityStatement extends BaceActivity {
 		web_view= (WebView) findViewById(R.id.web_view);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -54,12 +54,12 @@ public class IntegralUtils {
 	
 	public static boolean RegisterDetail(String number,String password) {
 		// The login lookup and SetDate run before CID is read from User.getID().
-		SoapObject result1 = ActivityLogin.activityLogin.GetUConsumerByPhone(number, password);
-		if (result1 == null) {
+		SoapObject consumer = ActivityLogin.activityLogin.GetUConsumerByPhone(number, password);
+		if (consumer == null) {
 			return false;
 		}
 		User user = new User();
-		user = user.SetDate(result1);
+		user = user.SetDate(consumer);
 		System.out.println("user:"+user.toString());
 		HashMap<String, Object> rpc = new HashMap<>();
 		// Registration always grants 100 with Type 0.
