@@ -156,21 +156,21 @@ public class User  implements Parcelable{
 	 * State throws NumberFormatException. Fields set before the failure keep their new values. The
 	 * returned object is new, but it shows the same static data.
 	 */
-	public User SetDate(List<String> use){
+	public User SetDate(List<String> values){
 		User user =new User();
-		setID(Integer.parseInt(use.get(0)));		
-		setHeadPic(use.get(1));
-		setAliasName(use.get(2));
-		setRealName(use.get(3));
-		setPhone(use.get(4));
-		setPassWord(use.get(5));
-		setUPID(use.get(6));
-		setAddressInfo(use.get(7));
-		setState(Integer.parseInt(use.get(8)));
-		setAddTime(use.get(9));
-		setDemo1(use.get(10));
-		setDemo2(use.get(11));
-		setDemo3(use.get(12));
+		setID(Integer.parseInt(values.get(0)));		
+		setHeadPic(values.get(1));
+		setAliasName(values.get(2));
+		setRealName(values.get(3));
+		setPhone(values.get(4));
+		setPassWord(values.get(5));
+		setUPID(values.get(6));
+		setAddressInfo(values.get(7));
+		setState(Integer.parseInt(values.get(8)));
+		setAddTime(values.get(9));
+		setDemo1(values.get(10));
+		setDemo2(values.get(11));
+		setDemo3(values.get(12));
 		System.out.println("user"+user);
 		return user;
 	}

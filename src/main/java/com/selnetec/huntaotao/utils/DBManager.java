@@ -113,15 +113,15 @@ public class DBManager {
      * Returns null when the row at _id 1 does not exist.
      */
     public String getUser() {
-    	String string = null;
+    	String username = null;
     	SQLiteDatabase db = helper.getReadableDatabase();
     	Cursor cursor = db.rawQuery("select username from Username where _id=?", new String[] {String.valueOf(1)});
     	if (cursor.moveToFirst()) {
-    		string = cursor.getString(0);
+    		username = cursor.getString(0);
     	}
     	cursor.close();
     	db.close();
-    	return string;
+    	return username;
     }
     
 	/**
