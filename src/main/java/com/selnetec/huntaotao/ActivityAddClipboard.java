@@ -48,7 +48,7 @@ public class ActivityAddClipboard extends BaceActivity {
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -58,7 +58,7 @@ public class ActivityAddClipboard extends BaceActivity {
 			// The text is written as entered, including empty text. The page closes right after
 			// the write whatever its outcome.
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 创建Clipboard对象
 				Clipboard clipboard = new Clipboard();
 				// 把当前时间写入数据表

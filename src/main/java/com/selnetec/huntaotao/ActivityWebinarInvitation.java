@@ -73,7 +73,7 @@ public class ActivityWebinarInvitation extends BaceActivity implements DatePicke
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -81,7 +81,7 @@ public class ActivityWebinarInvitation extends BaceActivity implements DatePicke
 		btn_save.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				save();
 			}
 		});
@@ -89,7 +89,7 @@ public class ActivityWebinarInvitation extends BaceActivity implements DatePicke
 		tv_wedding_time.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				date_num = 1;
 				date_dialog();
 			}

@@ -77,7 +77,7 @@ public class ActivityWedding extends BaceActivity implements DatePickerDialog.On
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -87,7 +87,7 @@ public class ActivityWedding extends BaceActivity implements DatePickerDialog.On
 		add_wedding.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				num = 1;
 				showdialog();
 			}
@@ -96,7 +96,7 @@ public class ActivityWedding extends BaceActivity implements DatePickerDialog.On
 		ll_wedding.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				num = 1;
 				showdialog();
 			}
