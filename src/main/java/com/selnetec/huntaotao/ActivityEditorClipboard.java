@@ -80,12 +80,12 @@ public class ActivityEditorClipboard extends BaceActivity{
 		
 		btn_delete.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				AlertDialog.Builder builde = new AlertDialog.Builder(ActivityEditorClipboard.this);
-				builde.setTitle("提示");
-				builde.setMessage("确定删除本条记事吗？");
+				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityEditorClipboard.this);
+				builder.setTitle("提示");
+				builder.setMessage("确定删除本条记事吗？");
 				// Deletion is on the negative button. The note is removed by id and the screen
 				// closes without a result.
-				builde.setNegativeButton("删除", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("删除", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -94,14 +94,14 @@ public class ActivityEditorClipboard extends BaceActivity{
 						ActivityEditorClipboard.this.finish();
 					}
 				});
-				builde.setPositiveButton("取消", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				});
-				AlertDialog dialog = builde.create();
+				AlertDialog dialog = builder.create();
 				dialog.show();
 				
 			}
