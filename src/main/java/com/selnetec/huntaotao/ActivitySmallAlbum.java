@@ -27,7 +27,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -183,8 +182,7 @@ public class ActivitySmallAlbum extends BaceActivity {
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long id) {
 			Intent intent = new Intent();
-			// UPhotoBook must implement Serializable, or this cast throws at runtime.
-			intent.putExtra("UPhotoBook", (Serializable) list.get(position));
+			intent.putExtra("UPhotoBook", list.get(position));
 			intent.setClass(ActivitySmallAlbum.this, ActivityAlbum.class);
 			startActivity(intent);
 		}
