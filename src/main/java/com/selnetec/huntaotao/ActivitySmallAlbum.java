@@ -119,11 +119,11 @@ public class ActivitySmallAlbum extends BaceActivity {
 				"GetUPhotoBookByUCID", map);
 		if (result != null) {
 			// The first property holds the collection, and each child is one photo book.
-			SoapObject so = (SoapObject) result.getProperty(0);
-			for (int i = 0; i < so.getPropertyCount(); i++) {
-				SoapObject _so = (SoapObject) so.getProperty(i);
+			SoapObject books = (SoapObject) result.getProperty(0);
+			for (int i = 0; i < books.getPropertyCount(); i++) {
+				SoapObject book = (SoapObject) books.getProperty(i);
 				UPhotoBook photo = new UPhotoBook();
-				photo = photo.setData(_so);
+				photo = photo.setData(book);
 				// The list is filled on the background thread and read by the adapter only after
 				// the handler message arrives.
 				list.add(photo);
