@@ -125,8 +125,7 @@ public class UPhoto implements Serializable{
 			// The path is cleaned by ReplaceSoap, then passed through replaceFirst. If either step
 			// throws, PhotoPath is set to null rather than keeping a half-processed value.
 			String pathString=WebServiceUtils.ReplaceSoap(result.getProperty("PhotoPath").toString());
-			String string = WebServiceUtils.replaceFirst(pathString);
-			photo.setPhotoPath(string);
+			photo.setPhotoPath(WebServiceUtils.replaceFirst(pathString));
 		} catch (Exception e) {
 			photo.setPhotoPath(null);
 		}

@@ -122,8 +122,7 @@ public class UPhotoBook implements Serializable{
 			// CoverPath is cleaned by ReplaceSoap, then passed through replaceFirst. If either
 			// step throws, CoverPath is set to null rather than keeping a half-processed value.
 			String pathString=WebServiceUtils.ReplaceSoap(result.getProperty("CoverPath").toString());
-			String string = WebServiceUtils.replaceFirst(pathString);
-			photoBook.setCoverPath(string);
+			photoBook.setCoverPath(WebServiceUtils.replaceFirst(pathString));
 		} catch (Exception e) {
 			photoBook.setCoverPath(null);
 		}
