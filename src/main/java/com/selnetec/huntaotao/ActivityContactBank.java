@@ -69,18 +69,18 @@ public class ActivityContactBank extends BaceActivity {
 		try {
 			JSONObject jsonObject = new JSONObject(line);
 			title =jsonObject.getString("title");
-			 String str = jsonObject.getString("tel");
+			 String tel = jsonObject.getString("tel");
 			 
 			 // Drops one character from each end. For example, [{"method":"1","des":"d"}] becomes
 			 // the inner object.
-			 str=str.substring(1,str.length()-1);
-			 jsonObject = new JSONObject(str);
+			 tel=tel.substring(1,tel.length()-1);
+			 jsonObject = new JSONObject(tel);
 			 method = jsonObject.getString("method");
 			 des = jsonObject.getString("des");
 			 // Keeps only the text before the first comma, so "123,456" becomes "123".
-			 int flag = method.indexOf(',');
-			 if(flag!=-1)
-				 method = method.substring(0, flag);
+			 int comma = method.indexOf(',');
+			 if(comma!=-1)
+				 method = method.substring(0, comma);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
