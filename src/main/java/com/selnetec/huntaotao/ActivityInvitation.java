@@ -69,11 +69,11 @@ public class ActivityInvitation extends BaceActivity implements
 		tv_hotel = (TextView) findViewById(R.id.tv_hotel);
 
 		Display display = this.getWindowManager().getDefaultDisplay();
-		int W = display.getWidth();// 屏幕的宽度
+		int width = display.getWidth();// 屏幕的宽度
 
 		ViewGroup.LayoutParams params = iv_photo.getLayoutParams();
-		params.height = W;
-		params.width = W;
+		params.height = width;
+		params.width = width;
 		iv_photo.setLayoutParams(params);
 
 		cancel.setOnClickListener(this);
