@@ -26,7 +26,7 @@ public class ActivityStoreProfile extends BaceActivity {
 	private ImageButton cancel;
 	private TextView store_number,store_name,store_address;
 	private Button btn_binding;
-	private String URL;
+	private String upid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ActivityStoreProfile extends BaceActivity {
 		setContentView(R.layout.activity_store_profile);
 		Intent intent = this.getIntent();
 		// Used both as the displayed store number and as the UPID in every service call.
-		URL= intent.getStringExtra("url");
+		upid= intent.getStringExtra("url");
 		cancel = (ImageButton) findViewById(R.id.cancel);
 		store_number = (TextView) findViewById(R.id.store_number);
 		store_name= (TextView) findViewById(R.id.store_name);
@@ -55,8 +55,8 @@ public class ActivityStoreProfile extends BaceActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		UserInfo ui=getEnterpriseByUID(URL);
-		store_number.setText(URL);
+		UserInfo ui=getEnterpriseByUID(upid);
+		store_number.setText(upid);
 		store_name.setText(ui.getBuilderName());
 		store_address.setText(ui.getAddress());
 		// An ID of 0 means no user is logged in.
@@ -84,14 +84,14 @@ public class ActivityStoreProfile extends BaceActivity {
 					public void onClick(View v) {
 						// Checks that the store number exists before updating the binding. Each
 						// outcome gets its own dialog, and only success closes the screen.
-						boolean exists=MarryStoreUtils.ExistUPID(URL);
+						boolean exists=MarryStoreUtils.ExistUPID(upid);
 						if(exists){
-							boolean updated=MarryStoreUtils.UpdateUConsumer(URL);
+							boolean updated=MarryStoreUtils.UpdateUConsumer(upid);
 							if(updated){
-								MarryStoreUtils.getEnterpriseByUID(URL);
+								MarryStoreUtils.getEnterpriseByUID(upid);
 								// Updates the in-memory user so the next resume shows the bound
 								// state.
-								User.setUPID(URL);
+								User.setUPID(upid);
 								AlertDialog.Builder builder=new AlertDialog.Builder(ActivityStoreProfile.this);
 								builder.setTitle("提示");
 								builder.setMessage("婚淘店绑定成功");

@@ -21,10 +21,10 @@ public class MarryStoreUtils {
 		if (result == null) {
 			return false;
 		}
-		return setdefault(result);
+		return isTrue(result);
 	}
 
-	private static boolean setdefault(SoapObject result) {
+	private static boolean isTrue(SoapObject result) {
 		return result.getProperty(0).toString().equals("true");
 	}
 	
@@ -39,7 +39,7 @@ public class MarryStoreUtils {
 		if (result == null) {
 			return false;
 		}
-		return setdefault(result);
+		return isTrue(result);
 	}
 	
 	/**
