@@ -110,7 +110,7 @@ public class ActivityBindingShop extends BaceActivity implements
 		//根据编号查询是否有该婚淘店
 		if (MarryStoreUtils.ExistUPID(upid)) {
 			// 改变结婚商户，修改数据库
-			Boolean result = MarryStoreUtils.UpdateUConsumer(upid);
+			boolean result = MarryStoreUtils.UpdateUConsumer(upid);
 			if (result) {
 				//根据编号查询该婚淘店信息
 				MarryStoreUtils.getEnterpriseByUID(upid);

@@ -67,7 +67,7 @@ public class IntegralUtils {
 		rpc.put("CID", User.getID());
 		rpc.put("Type", 0);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("AddIntegralDetail", rpc);
-		return setdefault(result);
+		return isTrue(result);
 	}
 
 	/**
@@ -103,13 +103,13 @@ public class IntegralUtils {
 		rpc.put("CID", User.getID());
 		rpc.put("Type", Type);
 		SoapObject result = (SoapObject) WebServiceUtils.callWebService("AddIntegralDetail", rpc);
-		return setdefault(result);
+		return isTrue(result);
 	}
 
 	/**
 	 * True only when the first property's text is exactly "true"; any other text, or no reply, gives false.
 	 */
-	private static boolean setdefault(SoapObject result) {
+	private static boolean isTrue(SoapObject result) {
 		return result != null && result.getProperty(0).toString().equals("true");
 	}
 

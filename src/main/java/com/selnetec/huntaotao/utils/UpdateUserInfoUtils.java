@@ -29,13 +29,13 @@ public class UpdateUserInfoUtils {
 
         SoapObject result = (SoapObject) WebServiceUtils.callWebService("UpdateUConsumerInfo", request);
 
-        return setdefault(result);
+        return isTrue(result);
     }
 
     /**
      * Success only when the first property's text is exactly "true"; no reply is a failure.
      */
-    private static boolean setdefault(SoapObject result) {
+    private static boolean isTrue(SoapObject result) {
         return result != null && result.getProperty(0).toString().equals("true");
 
     }
